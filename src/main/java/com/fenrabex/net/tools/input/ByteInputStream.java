@@ -1,0 +1,10 @@
+package com.fenrabex.net.tools.input;
+
+public interface ByteInputStream {
+
+    int readByte();
+
+    long getBytesRead();
+
+    long available();
+}

@@ -1,0 +1,10 @@
+package com.mivitro.edu.event;
+
+/**
+ * Adds nothing to AbstractEvent beyond the constructor string.
+ */
+public class NoticeEvent extends AbstractEvent{
+    public NoticeEvent(String str) {
+        super(str);
+    }
+}
