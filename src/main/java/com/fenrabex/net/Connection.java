@@ -43,7 +43,12 @@ public class Connection {
             public void run() {
                 try {
                     LogProxy.i("TAG", "setIp:IP绑定");
-                    switch (Configuration.CURRENT_COLLEGE) {
+                    // 设置了 edu.server（host:port）时连接该地址，不连学院的服务器
+                    String server = System.getProperty("edu.server");
+                    if (server != null) {
+                        int colon = server.lastIndexOf(':');
+                        inetSocketAddress = new InetSocketAddress(server.substring(0, colon), Integer.parseInt(server.substring(colon + 1)));
+                    } else switch (Configuration.CURRENT_COLLEGE) {
                         case 1:
                             inetSocketAddress = new InetSocketAddress("203.0.113.10", 8098);
                             break;

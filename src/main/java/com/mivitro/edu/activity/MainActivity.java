@@ -1,0 +1,55 @@
+package com.mivitro.edu.activity;
+
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.widget.GridView;
+
+import com.mivitro.edu.R;
+import com.mivitro.edu.adapter.MainFunctionAdapter;
+import com.mivitro.edu.base.BaseActivity;
+import com.mivitro.edu.domain.Function;
+import com.mivitro.edu.event.AbstractEvent;
+import com.mivitro.edu.event.BaseDataEvent;
+import com.fenrabex.net.ReconnectService;
+import com.fenrabex.net.tools.PacketCreator;
+import com.fenrabex.util.Configuration;
+import com.fenrabex.util.TimeManager;
+
+import net.tsz.afinal.annotation.view.ViewInject;
+
+/**
+ * 首页：按权限排列的功能格子
+ */
+public class MainActivity extends BaseActivity {
+    @ViewInject(id = R.id.gv_functions)
+    private GridView gv_functions;
+
+    @Override
+    protected void initActivity() {
+        setActionBarTitle("教务系统");
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        gv_functions.setAdapter(new MainFunctionAdapter(Function.allocPermission(this), this, dm.heightPixels, dm.widthPixels));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        startScreenBroadcastReceiver();
+        // 离线进入（success_no_net）时不连接服务器
+        if ("success".equals(getIntent().getStringExtra("loginStatus"))) {
+            TimeManager.getInstance().schedule(new ReconnectService(getApplicationContext()), ReconnectService.RECONNECT_TIME);
+            if (Configuration.getUserType(this) != 1) {
+                postPacket(PacketCreator.getColleges(), null);
+            }
+        }
+    }
+
+    @Override
+    public void onEventMainThread(AbstractEvent event) throws Exception {
+        super.onEventMainThread(event);
+        if (event instanceof BaseDataEvent && event.getType() == 1 && ((BaseDataEvent) event).getCode() == 1) {
+            colleges = ((BaseDataEvent) event).getColleges();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.mivitro.edu.activity;
+
+import com.mivitro.edu.base.BaseActivity;
+
+public class SportTestActivity extends BaseActivity {
+
+    @Override
+    protected void initActivity() {
+    }
+}
