@@ -43,10 +43,11 @@ public class FinalDb {
      * One database per name, however often it is asked for.
      */
     public static synchronized FinalDb create(Context context, String dbName, boolean debug) {
-        FinalDb finalDb = DBS.get(dbName);
-        if (finalDb == null || !finalDb.db.isOpen()) {
+        String path = context.getDatabasePath(dbName).getPath();
+        FinalDb finalDb = DBS.get(path);
+        if (finalDb == null) {
             finalDb = new FinalDb(context.getApplicationContext().openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null));
-            DBS.put(dbName, finalDb);
+            DBS.put(path, finalDb);
         }
         return finalDb;
     }

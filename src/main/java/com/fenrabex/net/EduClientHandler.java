@@ -41,6 +41,8 @@ public class EduClientHandler extends IoHandlerAdapter {
         if (EduApplication.applicationStatus == ApplicationStatus.BACKGROUNDER) {
             Connection.getInstance().clear();
             NetEvent netEvent = new NetEvent(19, "reConnetSuccess");
+        } else if (ApplicationCache.getCache().getServer() != null) {
+            ApplicationCache.getCache().getServer().sendPing();
         }
         super.sessionIdle(session, status);
     }
@@ -79,7 +81,7 @@ public class EduClientHandler extends IoHandlerAdapter {
             return;
         }
         byte type = packet.getType();
-        PacketHandler handler = PacketProcessor.getInstance().getHandler(type);
+        PacketHandler handler = PacketProcessor.getInstance().getHandler(type & 0xFF);
         if (handler != null)
             handler.handlePacket(packet);
 

@@ -2,6 +2,7 @@ package com.fenrabex.net;
 
 import com.fenrabex.net.handler.AttendanceHandler;
 import com.fenrabex.net.handler.BaseDataHandler;
+import com.fenrabex.net.handler.KeepAliveHandler;
 import com.fenrabex.net.handler.ListHandlerFactory;
 import com.fenrabex.net.handler.LoginHandler;
 import com.fenrabex.net.handler.NFCHandler;
@@ -79,6 +80,7 @@ public final class PacketProcessor {
         register(RecvPacketOpcode.STU_ATTENDANCE, new StudentAttendanceHandler());
         register(RecvPacketOpcode.TACHER_ATTENDANCE, new TeacherAttendanceHandler());
         register(RecvPacketOpcode.GET_BASE_DATA, new BaseDataHandler());
+        register(RecvPacketOpcode.PONG, new KeepAliveHandler());
         register(RecvPacketOpcode.GRADE);
         register(RecvPacketOpcode.CREATIVE_SCROE);
         register(RecvPacketOpcode.EXAMS);

@@ -124,6 +124,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         startNetStatusReceiver();
 
+        XiaomiUpdateAgent.setUpdateListener(this);
+        XiaomiUpdateAgent.update(this);
+
     }
 
     @Override
@@ -209,7 +212,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void onClick(View view) {
         // 检查手机是否可以连接网络
         if (!NetUtils.hasPhoneNet(this)) {
-            CommonUtil.showToast(this, "没有网络");
+            checkOldCount();
             return;
         }
 

@@ -8,14 +8,18 @@ import com.mivitro.edu.R;
 import com.mivitro.edu.adapter.MainFunctionAdapter;
 import com.mivitro.edu.base.BaseActivity;
 import com.mivitro.edu.domain.Function;
+import com.mivitro.edu.domain.TeachingStaff;
 import com.mivitro.edu.event.AbstractEvent;
 import com.mivitro.edu.event.BaseDataEvent;
+import com.mivitro.edu.modle.db.LoginDb;
 import com.fenrabex.net.ReconnectService;
 import com.fenrabex.net.tools.PacketCreator;
 import com.fenrabex.util.Configuration;
 import com.fenrabex.util.TimeManager;
 
 import net.tsz.afinal.annotation.view.ViewInject;
+
+import java.util.List;
 
 /**
  * 首页：按权限排列的功能格子
@@ -34,6 +38,13 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 无网络进入时本次没有登录，用上次登录保存的老师
+        if (getCache().getTeacher() == null && getCache().getStudent() == null) {
+            List<TeachingStaff> teachers = LoginDb.getDb().findAll(TeachingStaff.class);
+            if (!teachers.isEmpty()) {
+                getCache().saveTeacher(teachers.get(0));
+            }
+        }
         setContentView(R.layout.activity_main);
         startScreenBroadcastReceiver();
         // 离线进入（success_no_net）时不连接服务器

@@ -1,0 +1,166 @@
+package com.mivitro.edu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.fenrabex.net.Connection;
+import com.mivitro.edu.activity.LoginActivity;
+import com.mivitro.edu.activity.MainActivity;
+import com.mivitro.edu.base.BaseActivity;
+import com.mivitro.edu.domain.Function;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * Tests that run the app against the stand-in server, started here on a free loopback port. The
+ * app's singletons outlive a test, so each test starts them afresh.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+    protected StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        server = new StandInServer(0);
+        System.setProperty("edu.server", "127.0.0.1:" + server.getPort());
+        Connection.getInstance().clear();
+        ApplicationCache.getCache().clearAll();
+        BaseActivity.setIsFirstLogin(true);
+        BaseActivity.setIsRelogin(false);
+        setStatic(Function.class, "permissions", null);
+        setStatic(EventBus.class, "defaultInstance", null);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        Connection.getInstance().clear();
+        server.close();
+    }
+
+    protected static void setStatic(Class<?> clazz, String name, Object value) throws Exception {
+        Field field = clazz.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /**
+     * Runs the main looper, where the replies' events arrive, until the condition holds.
+     */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * The login screen, once its connection to the server is up.
+     */
+    protected static LoginActivity openLogin() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor(() -> Connection.getInstance().hasPiper());
+        return login;
+    }
+
+    protected static void typeAndLogin(LoginActivity login, String account, String password) {
+        ((EditText) login.findViewById(R.id.et_account)).setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    /**
+     * Logs in as a user would and opens the home screen that the login starts.
+     */
+    protected static MainActivity login(String account, String password) {
+        LoginActivity login = openLogin();
+        typeAndLogin(login, account, password);
+        Intent main = waitForStarted(login, MainActivity.class);
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    protected static Intent waitForStarted(Activity from, Class<?> target) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(target.getName())) {
+                started[0] = next;
+            }
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
+    /**
+     * Opens the activity that the intent names, as the phone would.
+     */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        Class<T> clazz = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(clazz, intent).setup().get();
+    }
+
+    protected static List<String> tiles(MainActivity main) {
+        GridView grid = main.findViewById(R.id.gv_functions);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            names.add(((Function) grid.getAdapter().getItem(i)).getDescription());
+        }
+        return names;
+    }
+
+    /**
+     * Taps the home screen's tile with that name and opens the screen it starts.
+     */
+    protected static <T extends Activity> T tap(MainActivity main, String tile) throws ClassNotFoundException {
+        GridView grid = main.findViewById(R.id.gv_functions);
+        int position = tiles(main).indexOf(tile);
+        assertTrue(tile, position >= 0);
+        View cell = grid.getAdapter().getView(position, null, grid);
+        cell.findViewById(R.id.ll_container).performClick();
+        return open(shadowOf(main).getNextStartedActivity());
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void assertText(String expected, Activity activity, int id) {
+        assertEquals(expected, text(activity, id));
+    }
+}

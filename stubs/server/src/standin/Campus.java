@@ -1,0 +1,138 @@
+/*
+ * Stand-in for the college's server: its state, seeded from data.json and kept in memory, and
+ * the reply to each request, computed from the request and that state.
+ */
+package standin;
+
+import com.fenrabex.util.DES;
+import com.fenrabex.util.MD5Util;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+public class Campus {
+    static final int LOGIN = 0x01, USER_INFO = 0x06, GET_BASE_DATA = 0x64, PING = 0xFF;
+
+    final JsonObject data;
+
+    Campus(Path file) throws IOException {
+        data = JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    synchronized void answer(StandInServer.Session session, int type, JsonObject request) throws IOException {
+        if (type == PING) {
+            session.send(PING, null);
+            return;
+        }
+        if (type == LOGIN) {
+            session.send(LOGIN, login(session, request));
+            return;
+        }
+        if (session.user == null) {
+            session.send(type, msg("登录已过期，请重新登录"));
+            return;
+        }
+        JsonObject reply;
+        switch (type) {
+            case USER_INFO:
+                reply = userInfo(request);
+                break;
+            case GET_BASE_DATA:
+                reply = baseData(request);
+                break;
+            default:
+                reply = msg("不支持的请求");
+        }
+        session.send(type, reply);
+    }
+
+    private JsonObject login(StandInServer.Session session, JsonObject request) {
+        String account;
+        try {
+            JsonArray bytes = request.getAsJsonArray("account");
+            byte[] encrypted = new byte[bytes.size()];
+            for (int i = 0; i < encrypted.length; i++) {
+                encrypted[i] = bytes.get(i).getAsByte();
+            }
+            account = new String(DES.decrypt(encrypted), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return msg("用户名或密码错误");
+        }
+        String password = request.get("password").getAsString();
+        for (String kind : new String[]{"students", "teachers"}) {
+            for (JsonElement e : data.getAsJsonArray(kind)) {
+                JsonObject user = e.getAsJsonObject();
+                if (user.get("account").getAsString().equals(account)
+                        && MD5Util.encode(user.get("password").getAsString()).equals(password)) {
+                    session.user = user;
+                    session.teacher = kind.equals("teachers");
+                    return loginReply(user, session.teacher);
+                }
+            }
+        }
+        return msg("用户名或密码错误");
+    }
+
+    private JsonObject loginReply(JsonObject user, boolean teacher) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("type", teacher ? 2 : 1);
+        reply.addProperty("qx", user.get("qx").getAsString());
+        reply.add("thirds", data.get("thirds"));
+        if (teacher) {
+            reply.add("teacher", user.get("teacher"));
+            reply.addProperty("first", data.get("first").getAsString());
+        } else {
+            reply.add("stud", user.get("stud"));
+        }
+        return reply;
+    }
+
+    private JsonObject userInfo(JsonObject request) {
+        JsonObject student = request.has("stuNumber")
+                ? find("students", "stud", "number", request.get("stuNumber").getAsString())
+                : find("students", "stud", "id", request.get("id").getAsString());
+        if (student == null) {
+            return msg("没有该学生的信息");
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("user", student);
+        return reply;
+    }
+
+    private JsonObject baseData(JsonObject request) {
+        int code = request.get("code").getAsInt();
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", code);
+        if (code == 1) {
+            reply.add("colleges", data.get("colleges"));
+        } else {
+            reply.addProperty("msg", "没有该类基础数据");
+        }
+        return reply;
+    }
+
+    /**
+     * The inner object (e.g. "stud") of the first user of a kind whose inner key has the value.
+     */
+    JsonObject find(String kind, String inner, String key, String value) {
+        for (JsonElement e : data.getAsJsonArray(kind)) {
+            JsonObject object = e.getAsJsonObject().getAsJsonObject(inner);
+            if (object.has(key) && object.get(key).getAsString().equals(value)) {
+                return object;
+            }
+        }
+        return null;
+    }
+
+    static JsonObject msg(String text) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("msg", text);
+        return reply;
+    }
+}
