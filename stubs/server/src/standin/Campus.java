@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -17,7 +18,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 public class Campus {
-    static final int LOGIN = 0x01, USER_INFO = 0x06, GET_BASE_DATA = 0x64, PING = 0xFF;
+    static final int LOGIN = 0x01, GRADE = 0x02, EXAMS = 0x03, COURSE_TABLE = 0x04, CREATIVE_SCROE = 0x05,
+            USER_INFO = 0x06, NOTICE = 0x07, TEACHER_COURSE_TABLE = 0x14, GET_BASE_DATA = 0x64, PING = 0xFF;
 
     final JsonObject data;
 
@@ -45,6 +47,24 @@ public class Campus {
                 break;
             case GET_BASE_DATA:
                 reply = baseData(request);
+                break;
+            case GRADE:
+                reply = grades(request);
+                break;
+            case EXAMS:
+                reply = listOrMsg("exams", owned("exams", "student", id(request)), "暂无考试安排");
+                break;
+            case CREATIVE_SCROE:
+                reply = listOrMsg("scores", owned("scores", "student", id(request)), null);
+                break;
+            case COURSE_TABLE:
+                reply = listOrMsg("courseTable", owned("courses", "students", id(request)), null);
+                break;
+            case TEACHER_COURSE_TABLE:
+                reply = listOrMsg("courseTable", owned("courses", "teacherId", id(request)), null);
+                break;
+            case NOTICE:
+                reply = notices(request);
                 break;
             default:
                 reply = msg("不支持的请求");
@@ -114,6 +134,71 @@ public class Campus {
         } else {
             reply.addProperty("msg", "没有该类基础数据");
         }
+        return reply;
+    }
+
+    private JsonObject grades(JsonObject request) {
+        JsonArray grades = new JsonArray();
+        for (JsonElement e : owned("grades", "student", id(request))) {
+            JsonObject grade = e.getAsJsonObject();
+            if (grade.get("year").getAsInt() == request.get("year").getAsInt()
+                    && grade.get("term").getAsString().equals(request.get("term").getAsString())) {
+                grades.add(grade);
+            }
+        }
+        return listOrMsg("grades", grades, "该学期没有成绩");
+    }
+
+    /**
+     * The student's notices newer than the highest teacher and college notice ids the phone has.
+     */
+    private JsonObject notices(JsonObject request) {
+        int teacherMax = request.get("teaTableID").getAsInt();
+        int collegeMax = request.get("colTableID").getAsInt();
+        JsonArray notices = new JsonArray();
+        for (JsonElement e : owned("notices", "students", id(request))) {
+            JsonObject notice = e.getAsJsonObject();
+            int max = notice.get("person").getAsInt() != 0 ? teacherMax : collegeMax;
+            if (notice.get("id").getAsInt() > max) {
+                notices.add(notice);
+            }
+        }
+        return listOrMsg("notices", notices, null);
+    }
+
+    private static int id(JsonObject request) {
+        return request.get("id").getAsInt();
+    }
+
+    /**
+     * Copies of the records of a table whose owner key is the id, or a list holding it; the
+     * owner key itself is left out.
+     */
+    JsonArray owned(String table, String key, int id) {
+        JsonArray result = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray(table)) {
+            JsonObject record = e.getAsJsonObject();
+            JsonElement owner = record.get(key);
+            boolean mine = owner.isJsonArray() ? owner.getAsJsonArray().contains(new JsonPrimitive(id))
+                    : owner.getAsInt() == id;
+            if (mine) {
+                JsonObject copy = record.deepCopy();
+                copy.remove(key);
+                result.add(copy);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The list under its key, or, when it is empty and there is a message for that, the message.
+     */
+    static JsonObject listOrMsg(String key, JsonArray list, String emptyMsg) {
+        if (list.size() == 0 && emptyMsg != null) {
+            return msg(emptyMsg);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add(key, list);
         return reply;
     }
 

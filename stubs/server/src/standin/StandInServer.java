@@ -31,6 +31,7 @@ public class StandInServer implements Closeable {
     private final ServerSocket serverSocket;
     private final Campus campus;
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
+    private boolean held;
 
     /**
      * Listens on 127.0.0.1 at the given port (0 for any free one), with the state of data.json.
@@ -58,6 +59,28 @@ public class StandInServer implements Closeable {
     public void forgetLogins() {
         for (Session session : sessions) {
             session.user = null;
+        }
+    }
+
+    /**
+     * Keeps the replies back until release, as a slow network would.
+     */
+    public synchronized void hold() {
+        held = true;
+    }
+
+    public synchronized void release() {
+        held = false;
+        notifyAll();
+    }
+
+    private synchronized void awaitRelease() throws IOException {
+        try {
+            while (held) {
+                wait();
+            }
+        } catch (InterruptedException e) {
+            throw new IOException(e);
         }
     }
 
@@ -94,6 +117,7 @@ public class StandInServer implements Closeable {
                 in.readFully(content);
                 String text = new String(content, GBK);
                 JsonObject request = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+                awaitRelease();
                 campus.answer(session, type, request);
             }
         } catch (IOException e) {

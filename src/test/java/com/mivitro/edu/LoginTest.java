@@ -123,13 +123,13 @@ public class LoginTest extends ServerTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = show(Robolectric.buildActivity(LoginActivity.class));
         typeAndLogin(login, "t1001", "wrong");
         assertEquals("当前输入的账号和密码和上次不一致，请确认后再进入", ShadowToast.getTextOfLatestToast());
         typeAndLogin(login, "t1001", "tea123");
         Intent next = waitForStarted(login, MainActivity.class);
         assertEquals("success_no_net", next.getStringExtra("loginStatus"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = show(Robolectric.buildActivity(MainActivity.class, next));
         assertTrue(tiles(main).contains("课堂点名"));
     }
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -42,11 +43,13 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
-    protected StandInServer server;
+    protected static StandInServer server;
+    private static ActivityController<?> top;
 
     @Before
     public void startServer() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        top = null;
         server = new StandInServer(0);
         System.setProperty("edu.server", "127.0.0.1:" + server.getPort());
         Connection.getInstance().clear();
@@ -61,6 +64,27 @@ public abstract class ServerTest {
     public void stopServer() throws Exception {
         Connection.getInstance().clear();
         server.close();
+    }
+
+    /**
+     * Brings the activity to the front as the phone does: the one in front so far is paused and
+     * stopped, or destroyed when it has finished.
+     */
+    protected static <T extends Activity> T show(ActivityController<T> controller) {
+        if (top != null) {
+            top.pause().stop();
+            if (top.get().isFinishing()) {
+                top.destroy();
+            }
+        }
+        top = controller;
+        // the replies to what the screen asks while it starts wait until it listens, in onResume
+        server.hold();
+        try {
+            return controller.setup().get();
+        } finally {
+            server.release();
+        }
     }
 
     protected static void setStatic(Class<?> clazz, String name, Object value) throws Exception {
@@ -93,7 +117,7 @@ public abstract class ServerTest {
      * The login screen, once its connection to the server is up.
      */
     protected static LoginActivity openLogin() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = show(Robolectric.buildActivity(LoginActivity.class));
         waitFor(() -> Connection.getInstance().hasPiper());
         return login;
     }
@@ -111,7 +135,7 @@ public abstract class ServerTest {
         LoginActivity login = openLogin();
         typeAndLogin(login, account, password);
         Intent main = waitForStarted(login, MainActivity.class);
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        return show(Robolectric.buildActivity(MainActivity.class, main));
     }
 
     protected static Intent waitForStarted(Activity from, Class<?> target) {
@@ -132,7 +156,7 @@ public abstract class ServerTest {
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
         Class<T> clazz = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(clazz, intent).setup().get();
+        return show(Robolectric.buildActivity(clazz, intent));
     }
 
     protected static List<String> tiles(MainActivity main) {
@@ -158,6 +182,36 @@ public abstract class ServerTest {
 
     protected static String text(Activity activity, int id) {
         return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The text of a view in the list's row at that position, as the list's adapter binds it.
+     */
+    protected static String rowText(android.widget.AdapterView<?> list, int position, int id) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Whether a text view under the root holds that text (e.g. a Snackbar's).
+     */
+    protected static boolean shows(View root, String text) {
+        if (root instanceof android.widget.TextView) {
+            return text.equals(((android.widget.TextView) root).getText().toString());
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    protected static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
     }
 
     protected static void assertText(String expected, Activity activity, int id) {

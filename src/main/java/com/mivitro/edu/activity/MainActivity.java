@@ -8,15 +8,19 @@ import com.mivitro.edu.R;
 import com.mivitro.edu.adapter.MainFunctionAdapter;
 import com.mivitro.edu.base.BaseActivity;
 import com.mivitro.edu.domain.Function;
+import com.mivitro.edu.domain.Notice;
 import com.mivitro.edu.domain.TeachingStaff;
 import com.mivitro.edu.event.AbstractEvent;
 import com.mivitro.edu.event.BaseDataEvent;
+import com.mivitro.edu.event.ListEvent;
 import com.mivitro.edu.modle.db.LoginDb;
 import com.fenrabex.net.ReconnectService;
+import com.fenrabex.net.RecvPacketOpcode;
 import com.fenrabex.net.tools.PacketCreator;
 import com.fenrabex.util.Configuration;
 import com.fenrabex.util.TimeManager;
 
+import net.tsz.afinal.FinalDb;
 import net.tsz.afinal.annotation.view.ViewInject;
 
 import java.util.List;
@@ -52,6 +56,8 @@ public class MainActivity extends BaseActivity {
             TimeManager.getInstance().schedule(new ReconnectService(getApplicationContext()), ReconnectService.RECONNECT_TIME);
             if (Configuration.getUserType(this) != 1) {
                 postPacket(PacketCreator.getColleges(), null);
+            } else {
+                postPacket(PacketCreator.getNoitce(Configuration.getTeacherMaxId(this), Configuration.getCollegeMaxId(this), 0), null);
             }
         }
     }
@@ -61,6 +67,27 @@ public class MainActivity extends BaseActivity {
         super.onEventMainThread(event);
         if (event instanceof BaseDataEvent && event.getType() == 1 && ((BaseDataEvent) event).getCode() == 1) {
             colleges = ((BaseDataEvent) event).getColleges();
+        } else if (event instanceof ListEvent && ((ListEvent) event).getPacketId() == RecvPacketOpcode.NOTICE && event.getType() == 1) {
+            saveNotices(((ListEvent<Notice>) event).getList());
         }
+    }
+
+    /**
+     * 新通知存入本账号的数据库，并记下已有的最大老师通知和学院通知 id
+     */
+    private void saveNotices(List<Notice> notices) {
+        FinalDb db = FinalDb.create(this, Configuration.getLocalAccount(this) + "_" + Configuration.getCollegeCode(this));
+        int teacherMaxId = Configuration.getTeacherMaxId(this);
+        int collegeMaxId = Configuration.getCollegeMaxId(this);
+        for (Notice notice : notices) {
+            db.save(notice);
+            if (notice.getPerson() != 0) {
+                teacherMaxId = Math.max(teacherMaxId, notice.getId());
+            } else {
+                collegeMaxId = Math.max(collegeMaxId, notice.getId());
+            }
+        }
+        Configuration.setTeacherMaxId(this, teacherMaxId);
+        Configuration.setCollegeMaxId(this, collegeMaxId);
     }
 }

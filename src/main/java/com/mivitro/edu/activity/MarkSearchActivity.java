@@ -64,7 +64,7 @@ public class MarkSearchActivity extends BaseSwipeBackActivity {
         sp_season.setAdapter(new ArrayAdapter<>(this, R.layout.spinner_text, season));
         sp_year.setAdapter(new ArrayAdapter<>(this, R.layout.spinner_text, yearList.toArray()));
 
-        sp_year.setSelection(5);
+        sp_year.setSelection(yearList.size() - 1);
 
         sp_season.setOnItemSelectedListener((spinner, view, i, l) -> {
             currentSeason = i;

@@ -31,7 +31,7 @@ public class NoticeActivity extends BaseSwipeBackActivity {
         setActionBarTitle("通知通告");
         db = FinalDb.create(this, Configuration.getLocalAccount(this) + "_" + Configuration.getCollegeCode(this));
 
-        List<Notice> notices = db.findAll(Notice.class);// 查询全部
+        List<Notice> notices = db.findAll(Notice.class, "createDate desc");// 查询全部，新的在前
         if (notices == null || notices.size() == 0) {
             Snackbar.make(findViewById(R.id.container), "暂无新消息", Snackbar.LENGTH_SHORT).show();
             return;
