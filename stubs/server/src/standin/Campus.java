@@ -16,10 +16,18 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.OffsetDateTime;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 public class Campus {
     static final int LOGIN = 0x01, GRADE = 0x02, EXAMS = 0x03, COURSE_TABLE = 0x04, CREATIVE_SCROE = 0x05,
-            USER_INFO = 0x06, NOTICE = 0x07, TEACHER_COURSE_TABLE = 0x14, GET_BASE_DATA = 0x64, PING = 0xFF;
+            USER_INFO = 0x06, NOTICE = 0x07, TEACHER_COURSE_TABLE = 0x14, TEACHER_TASK = 0x15, GET_TEACHER_EXAM = 0x16,
+            GET_TEACH_PLAN = 0x28, SEND_NOTICE = 0x29, GET_EXAM_INFO = 0x2A, GET_SCHOOL_INFO = 0x50,
+            GET_BASE_DATA = 0x64, PING = 0xFF;
 
     final JsonObject data;
 
@@ -66,6 +74,24 @@ public class Campus {
             case NOTICE:
                 reply = notices(request);
                 break;
+            case TEACHER_TASK:
+                reply = listOrMsg("task", owned("tasks", "teacher", id(request)), null);
+                break;
+            case GET_TEACHER_EXAM:
+                reply = listOrMsg("rooms", owned("invigilations", "teachers", id(request)), "暂无监考任务");
+                break;
+            case GET_EXAM_INFO:
+                reply = examsInWindow(request);
+                break;
+            case GET_SCHOOL_INFO:
+                reply = listOrMsg("zones", data.getAsJsonArray("zones"), null);
+                break;
+            case GET_TEACH_PLAN:
+                reply = roomsInUse(request);
+                break;
+            case SEND_NOTICE:
+                reply = sendNotice(request);
+                break;
             default:
                 reply = msg("不支持的请求");
         }
@@ -99,6 +125,14 @@ public class Campus {
         return msg("用户名或密码错误");
     }
 
+    /**
+     * The term's first day: the Monday termWeek - 1 weeks before this week's.
+     */
+    private String termStart() {
+        LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
+        return monday.minusWeeks(data.get("termWeek").getAsInt() - 1).toString();
+    }
+
     private JsonObject loginReply(JsonObject user, boolean teacher) {
         JsonObject reply = new JsonObject();
         reply.addProperty("type", teacher ? 2 : 1);
@@ -106,7 +140,7 @@ public class Campus {
         reply.add("thirds", data.get("thirds"));
         if (teacher) {
             reply.add("teacher", user.get("teacher"));
-            reply.addProperty("first", data.get("first").getAsString());
+            reply.addProperty("first", termStart());
         } else {
             reply.add("stud", user.get("stud"));
         }
@@ -164,6 +198,87 @@ public class Campus {
             }
         }
         return listOrMsg("notices", notices, null);
+    }
+
+    /**
+     * The exams on the date that start within the hours asked for.
+     */
+    private JsonObject examsInWindow(JsonObject request) {
+        String date = request.get("date").getAsString();
+        String start = request.get("startTime").getAsString();
+        String end = request.get("endTime").getAsString();
+        JsonArray exams = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("invigilations")) {
+            String[] time = e.getAsJsonObject().get("testTime").getAsString().split(" ");
+            String begins = time[1].substring(0, 5);
+            if (time[0].equals(date) && begins.compareTo(start) >= 0 && begins.compareTo(end) <= 0) {
+                JsonObject exam = e.getAsJsonObject().deepCopy();
+                exam.remove("teachers");
+                exams.add(exam);
+            }
+        }
+        return listOrMsg("rooms", exams, null);
+    }
+
+    /**
+     * The rooms in use at the campus in that teaching week, weekday and section, by building.
+     */
+    private JsonObject roomsInUse(JsonObject request) {
+        int zone = request.get("zoomId").getAsInt();
+        int section = request.get("section").getAsInt();
+        int weekday = request.get("week").getAsInt();
+        int week = request.get("zc").getAsInt();
+        List<JsonObject> rooms = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("roomUse")) {
+            JsonObject use = e.getAsJsonObject();
+            JsonArray weeks = use.getAsJsonArray("weeks");
+            if (use.get("zone").getAsInt() == zone && use.get("weekday").getAsInt() == weekday
+                    && weeks.get(0).getAsInt() <= week && week <= weeks.get(1).getAsInt()
+                    && use.getAsJsonArray("sections").contains(new JsonPrimitive(section))) {
+                rooms.add(use);
+            }
+        }
+        rooms.sort(Comparator.comparing(room -> room.get("building").getAsString()));
+        JsonArray list = new JsonArray();
+        rooms.forEach(list::add);
+        return listOrMsg("rooms", list, null);
+    }
+
+    /**
+     * Stores the notice for the students of the chosen teaching tasks, so their next notice
+     * fetch brings it.
+     */
+    private JsonObject sendNotice(JsonObject request) {
+        JsonObject sent = request.getAsJsonObject("notice");
+        JsonArray tcIds = request.has("tcIDs") ? request.getAsJsonArray("tcIDs") : new JsonArray();
+        if (tcIds.size() == 0 || !sent.has("title") || sent.get("title").getAsString().trim().isEmpty()) {
+            return msg("请选择班级并填写标题");
+        }
+        JsonArray students = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("tasks")) {
+            JsonObject task = e.getAsJsonObject();
+            if (tcIds.contains(task.get("tcID"))) {
+                task.getAsJsonArray("students").forEach(s -> {
+                    if (!students.contains(s)) {
+                        students.add(s);
+                    }
+                });
+            }
+        }
+        JsonArray notices = data.getAsJsonArray("notices");
+        int id = 0;
+        for (JsonElement e : notices) {
+            id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());
+        }
+        JsonObject notice = new JsonObject();
+        notice.addProperty("id", id + 1);
+        for (String key : new String[]{"title", "content", "sender", "person", "collegeID"}) {
+            notice.add(key, sent.get(key));
+        }
+        notice.addProperty("createDate", OffsetDateTime.now().withNano(0).toString());
+        notice.add("students", students);
+        notices.add(notice);
+        return msg("通知发送成功");
     }
 
     private static int id(JsonObject request) {
