@@ -26,13 +26,16 @@ import java.util.List;
 public class Campus {
     static final int LOGIN = 0x01, GRADE = 0x02, EXAMS = 0x03, COURSE_TABLE = 0x04, CREATIVE_SCROE = 0x05,
             USER_INFO = 0x06, NOTICE = 0x07, TEACHER_COURSE_TABLE = 0x14, TEACHER_TASK = 0x15, GET_TEACHER_EXAM = 0x16,
-            GET_TEACH_PLAN = 0x28, SEND_NOTICE = 0x29, GET_EXAM_INFO = 0x2A, GET_SCHOOL_INFO = 0x50,
+            GET_TEACH_PLAN = 0x28, SEND_NOTICE = 0x29, GET_EXAM_INFO = 0x2A, APPROVAL = 0x2b, CLOSE_CLASS = 0x2c,
+            GET_SCHOOL_INFO = 0x50,
             GET_BASE_DATA = 0x64, PING = 0xFF;
 
     final JsonObject data;
+    private final Adjustments adjustments;
 
     Campus(Path file) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
+        adjustments = new Adjustments(this);
     }
 
     synchronized void answer(StandInServer.Session session, int type, JsonObject request) throws IOException {
@@ -92,6 +95,10 @@ public class Campus {
             case SEND_NOTICE:
                 reply = sendNotice(request);
                 break;
+            case CLOSE_CLASS:
+            case APPROVAL:
+                reply = adjustments.answer(session, request);
+                break;
             default:
                 reply = msg("不支持的请求");
         }
@@ -128,7 +135,7 @@ public class Campus {
     /**
      * The term's first day: the Monday termWeek - 1 weeks before this week's.
      */
-    private String termStart() {
+    String termStart() {
         LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
         return monday.minusWeeks(data.get("termWeek").getAsInt() - 1).toString();
     }

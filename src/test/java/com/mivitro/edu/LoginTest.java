@@ -54,15 +54,8 @@ public class LoginTest extends ServerTest {
         MainActivity main = login("t1001", "tea123");
         assertEquals(Arrays.asList("体能测试", "排课情况", "监考查询", "调停审批", "监考任务", "调停申请", "课表查询",
                 "教学任务", "通知公告", "课堂点名", "教师点名", "办公平台", "关于我们", "个人信息"), tiles(main));
-        java.lang.reflect.Field colleges = BaseActivity.class.getDeclaredField("colleges");
-        colleges.setAccessible(true);
-        waitFor(() -> {
-            try {
-                return colleges.get(null) != null && ((java.util.List<?>) colleges.get(null)).size() == 3;
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        waitFor(() -> getStatic(BaseActivity.class, "colleges") != null);
+        assertEquals(3, ((java.util.List<?>) getStatic(BaseActivity.class, "colleges")).size());
     }
 
     @Test

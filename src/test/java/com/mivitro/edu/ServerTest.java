@@ -57,6 +57,7 @@ public abstract class ServerTest {
         BaseActivity.setIsFirstLogin(true);
         BaseActivity.setIsRelogin(false);
         setStatic(Function.class, "permissions", null);
+        setStatic(BaseActivity.class, "colleges", null);
         setStatic(EventBus.class, "defaultInstance", null);
     }
 
@@ -84,6 +85,16 @@ public abstract class ServerTest {
             return controller.setup().get();
         } finally {
             server.release();
+        }
+    }
+
+    protected static Object getStatic(Class<?> clazz, String name) {
+        try {
+            Field field = clazz.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -212,6 +223,45 @@ public abstract class ServerTest {
 
     protected static boolean shows(Activity activity, String text) {
         return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    /**
+     * The dialog of the rey dialog fragment the activity shows last.
+     */
+    protected static com.rey.material.app.Dialog reyDialog(android.support.v4.app.FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<android.support.v4.app.Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        return (com.rey.material.app.Dialog) ((com.rey.material.app.DialogFragment) fragments.get(fragments.size() - 1)).getDialog();
+    }
+
+    /**
+     * Presses the positive button of the rey dialog the activity shows last.
+     */
+    protected static void confirmReyDialog(android.support.v4.app.FragmentActivity activity) throws Exception {
+        Field positive = com.rey.material.app.Dialog.class.getDeclaredField("mPositiveAction");
+        positive.setAccessible(true);
+        ((View) positive.get(reyDialog(activity))).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Picks a day in the date picker the activity shows and confirms it.
+     */
+    protected static void pickDate(android.support.v4.app.FragmentActivity activity, int year, int month, int day) throws Exception {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.set(year, month, day);
+        ((com.rey.material.app.DatePickerDialog) reyDialog(activity)).date(calendar.getTimeInMillis());
+        confirmReyDialog(activity);
+    }
+
+    /**
+     * The list's rows as laid out on the screen.
+     */
+    protected static View rvRow(android.support.v7.widget.RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     protected static void assertText(String expected, Activity activity, int id) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -20,15 +19,12 @@ import com.mivitro.edu.activity.NoticeActivity;
 import com.mivitro.edu.activity.NoticeHistoryActivity;
 import com.mivitro.edu.activity.SendNoticeActivity;
 import com.mivitro.edu.activity.TaskActivity;
-import com.rey.material.app.DatePickerDialog;
-import com.rey.material.app.DialogFragment;
 import com.rey.material.widget.Spinner;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 
 public class TeacherTest extends ServerTest {
@@ -137,21 +133,5 @@ public class TeacherTest extends ServerTest {
         waitFor(() -> Configuration.getTeacherMaxId(student) == 3);
         NoticeActivity notices = tap(student, "通知公告");
         assertEquals("调课通知", rowText((ListView) notices.findViewById(R.id.lv_notices), 0, R.id.tv_title));
-    }
-
-    private static void pickDate(ExamInfoActivity activity, int year, int month, int day) throws Exception {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        DialogFragment fragment = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            fragment = (DialogFragment) f;
-        }
-        DatePickerDialog dialog = (DatePickerDialog) fragment.getDialog();
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(year, month, day);
-        dialog.date(calendar.getTimeInMillis());
-        Field positive = com.rey.material.app.Dialog.class.getDeclaredField("mPositiveAction");
-        positive.setAccessible(true);
-        ((View) positive.get(dialog)).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

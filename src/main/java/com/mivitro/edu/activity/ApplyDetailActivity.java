@@ -173,7 +173,7 @@ public class ApplyDetailActivity extends BaseSwipeBackActivity
 
 
     @Override
-    public void onGroupExpand(int groupPosition, boolean fromUser) {
+    public void onGroupExpand(int groupPosition, boolean fromUser, Object payload) {
         // Scrolls only for taps, not for expansions made in code.
         if (fromUser) {
             adjustScrollPositionOnGroupExpanded(groupPosition);
@@ -199,7 +199,7 @@ public class ApplyDetailActivity extends BaseSwipeBackActivity
     }
 
     @Override
-    public void onGroupCollapse(int groupPosition, boolean fromUser) {
+    public void onGroupCollapse(int groupPosition, boolean fromUser, Object payload) {
         LogProxy.i(TAG, "Collapse");
 
     }
