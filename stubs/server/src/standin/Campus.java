@@ -26,6 +26,7 @@ import java.util.List;
 public class Campus {
     static final int LOGIN = 0x01, GRADE = 0x02, EXAMS = 0x03, COURSE_TABLE = 0x04, CREATIVE_SCROE = 0x05,
             USER_INFO = 0x06, NOTICE = 0x07, TEACHER_COURSE_TABLE = 0x14, TEACHER_TASK = 0x15, GET_TEACHER_EXAM = 0x16,
+            TEACH_COMMENT = 0x1e,
             GET_TEACH_PLAN = 0x28, SEND_NOTICE = 0x29, GET_EXAM_INFO = 0x2A, APPROVAL = 0x2b, CLOSE_CLASS = 0x2c,
             GET_SCHOOL_INFO = 0x50,
             GET_BASE_DATA = 0x64, PING = 0xFF;
@@ -94,6 +95,9 @@ public class Campus {
                 break;
             case SEND_NOTICE:
                 reply = sendNotice(request);
+                break;
+            case TEACH_COMMENT:
+                reply = teachComment(session, request);
                 break;
             case CLOSE_CLASS:
             case APPROVAL:
@@ -286,6 +290,58 @@ public class Campus {
         notice.add("students", students);
         notices.add(notice);
         return msg("通知发送成功");
+    }
+
+    /**
+     * Course evaluation: the student's courses while the class's evaluation period is open, the
+     * template of a course type, and storing an evaluation.
+     */
+    private JsonObject teachComment(StandInServer.Session session, JsonObject request) {
+        String type = request.get("type").getAsString();
+        JsonObject student = session.user.getAsJsonObject("stud");
+        JsonObject reply;
+        if (type.equals("course")) {
+            reply = data.getAsJsonArray("evaluationOpen").contains(student.get("className"))
+                    ? listOrMsg("courses", owned("evalCourses", "student", student.get("id").getAsInt()), null)
+                    : msg("0");
+        } else if (type.equals("template")) {
+            reply = new JsonObject();
+            for (JsonElement e : data.getAsJsonArray("templates")) {
+                if (e.getAsJsonObject().get("evaluationCourseType").equals(request.get("evaluationCourseType"))) {
+                    reply.add("template", e);
+                }
+            }
+        } else {
+            reply = evaluate(student.get("id").getAsInt(), request);
+        }
+        reply.addProperty("type", type);
+        return reply;
+    }
+
+    private JsonObject evaluate(int studentId, JsonObject request) {
+        JsonObject course = null;
+        for (JsonElement e : data.getAsJsonArray("evalCourses")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("student").getAsInt() == studentId && c.get("tcId").equals(request.get("tcID"))) {
+                course = c;
+            }
+        }
+        if (course == null) {
+            return msg("没有该课程");
+        }
+        if (course.get("hasEvaluation").getAsInt() != 0) {
+            return msg("该课程已评价");
+        }
+        for (JsonElement score : request.getAsJsonArray("score")) {
+            if (score.getAsInt() < 0) {
+                return msg("请为每一项评分");
+            }
+        }
+        JsonObject evaluation = request.deepCopy();
+        evaluation.addProperty("student", studentId);
+        data.getAsJsonArray("evaluations").add(evaluation);
+        course.addProperty("hasEvaluation", 1);
+        return msg("评价成功");
     }
 
     private static int id(JsonObject request) {
