@@ -28,15 +28,26 @@ public class Campus {
             USER_INFO = 0x06, NOTICE = 0x07, TEACHER_COURSE_TABLE = 0x14, TEACHER_TASK = 0x15, GET_TEACHER_EXAM = 0x16,
             TEACH_COMMENT = 0x1e,
             GET_TEACH_PLAN = 0x28, SEND_NOTICE = 0x29, GET_EXAM_INFO = 0x2A, APPROVAL = 0x2b, CLOSE_CLASS = 0x2c,
-            GET_SCHOOL_INFO = 0x50,
+            ATTENDANCE = 0x2E, GET_SCHOOL_INFO = 0x50, USER_ICON = 0x7f, USER_ICON_REPLY = 0x7e,
             GET_BASE_DATA = 0x64, PING = 0xFF;
 
     final JsonObject data;
     private final Adjustments adjustments;
+    private final Rosters rosters;
+    private final byte[] photo;
 
     Campus(Path file) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
         adjustments = new Adjustments(this);
+        rosters = new Rosters(this);
+        photo = Files.readAllBytes(file.resolveSibling("photo.png"));
+    }
+
+    /**
+     * The server's state, for a test to read what it holds.
+     */
+    public JsonObject data() {
+        return data;
     }
 
     synchronized void answer(StandInServer.Session session, int type, JsonObject request) throws IOException {
@@ -50,6 +61,10 @@ public class Campus {
         }
         if (session.user == null) {
             session.send(type, msg("登录已过期，请重新登录"));
+            return;
+        }
+        if (type == USER_ICON) {
+            studentPhoto(session, request);
             return;
         }
         JsonObject reply;
@@ -98,6 +113,9 @@ public class Campus {
                 break;
             case TEACH_COMMENT:
                 reply = teachComment(session, request);
+                break;
+            case ATTENDANCE:
+                reply = rosters.answer(request);
                 break;
             case CLOSE_CLASS:
             case APPROVAL:
@@ -156,6 +174,17 @@ public class Campus {
             reply.add("stud", user.get("stud"));
         }
         return reply;
+    }
+
+    /**
+     * A known student's photo goes with the reply as its file.
+     */
+    private void studentPhoto(StandInServer.Session session, JsonObject request) throws IOException {
+        boolean known = find("students", "stud", "id", request.get("stuID").getAsString()) != null;
+        JsonObject reply = msg(known ? "ok" : "没有该学生的照片");
+        reply.addProperty("type", "stuPic");
+        reply.add("stuID", request.get("stuID"));
+        session.send(USER_ICON_REPLY, reply, known ? photo : null);
     }
 
     private JsonObject userInfo(JsonObject request) {

@@ -82,6 +82,19 @@ public class FinalDb {
         }
     }
 
+    /**
+     * Deletes the entity's row, found by its id.
+     */
+    public void delete(Object entity) {
+        Class<?> clazz = entity.getClass();
+        Field id = idField(clazz);
+        try {
+            db.delete(tableName(clazz), id.getName() + " = ?", new String[]{String.valueOf(id.get(entity))});
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public void deleteAll(Class<?> clazz) {
         checkTable(clazz);
         db.delete(tableName(clazz), null, null);

@@ -44,12 +44,12 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
     protected static StandInServer server;
-    private static ActivityController<?> top;
+    private static java.util.Deque<ActivityController<?>> stack = new java.util.ArrayDeque<>();
 
     @Before
     public void startServer() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        top = null;
+        stack.clear();
         server = new StandInServer(0);
         System.setProperty("edu.server", "127.0.0.1:" + server.getPort());
         Connection.getInstance().clear();
@@ -72,13 +72,15 @@ public abstract class ServerTest {
      * stopped, or destroyed when it has finished.
      */
     protected static <T extends Activity> T show(ActivityController<T> controller) {
+        ActivityController<?> top = stack.peek();
         if (top != null) {
             top.pause().stop();
             if (top.get().isFinishing()) {
                 top.destroy();
+                stack.pop();
             }
         }
-        top = controller;
+        stack.push(controller);
         // the replies to what the screen asks while it starts wait until it listens, in onResume
         server.hold();
         try {
@@ -96,6 +98,21 @@ public abstract class ServerTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Leaves the activity in front, as the back key does: the one below gets its result, when
+     * one was set, and comes to the front again.
+     */
+    protected static void goBack() {
+        ActivityController<?> leaving = stack.pop();
+        leaving.pause().stop().destroy();
+        Activity previous = stack.peek().get();
+        int result = shadowOf(leaving.get()).getResultCode();
+        if (result != Activity.RESULT_CANCELED) {
+            shadowOf(previous).receiveResult(leaving.get().getIntent(), result, shadowOf(leaving.get()).getResultIntent());
+        }
+        stack.peek().restart().resume();
     }
 
     protected static void setStatic(Class<?> clazz, String name, Object value) throws Exception {
