@@ -28,18 +28,20 @@ public class Campus {
             USER_INFO = 0x06, NOTICE = 0x07, TEACHER_COURSE_TABLE = 0x14, TEACHER_TASK = 0x15, GET_TEACHER_EXAM = 0x16,
             TEACH_COMMENT = 0x1e,
             GET_TEACH_PLAN = 0x28, SEND_NOTICE = 0x29, GET_EXAM_INFO = 0x2A, APPROVAL = 0x2b, CLOSE_CLASS = 0x2c,
-            ATTENDANCE = 0x2E, GET_SCHOOL_INFO = 0x50, USER_ICON = 0x7f, USER_ICON_REPLY = 0x7e,
+            ATTENDANCE = 0x2E, STU_ATTENDANCE = 0x31, TACHER_ATTENDANCE = 0x32, GET_SCHOOL_INFO = 0x50, USER_ICON = 0x7f, USER_ICON_REPLY = 0x7e,
             GET_BASE_DATA = 0x64, PING = 0xFF;
 
     final JsonObject data;
     private final Adjustments adjustments;
     private final Rosters rosters;
+    private final RollCalls rollCalls;
     private final byte[] photo;
 
     Campus(Path file) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
         adjustments = new Adjustments(this);
         rosters = new Rosters(this);
+        rollCalls = new RollCalls(this);
         photo = Files.readAllBytes(file.resolveSibling("photo.png"));
     }
 
@@ -116,6 +118,12 @@ public class Campus {
                 break;
             case ATTENDANCE:
                 reply = rosters.answer(request);
+                break;
+            case TACHER_ATTENDANCE:
+                reply = rollCalls.teacher(session, request);
+                break;
+            case STU_ATTENDANCE:
+                reply = rollCalls.student(session, request);
                 break;
             case CLOSE_CLASS:
             case APPROVAL:

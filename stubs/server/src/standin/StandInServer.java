@@ -31,7 +31,7 @@ public class StandInServer implements Closeable {
     private final ServerSocket serverSocket;
     private final Campus campus;
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
-    private boolean held;
+    private int held;
 
     /**
      * Listens on 127.0.0.1 at the given port (0 for any free one), with the state of data.json.
@@ -63,20 +63,20 @@ public class StandInServer implements Closeable {
     }
 
     /**
-     * Keeps the replies back until release, as a slow network would.
+     * Keeps the replies back until as many releases, as a slow network would.
      */
     public synchronized void hold() {
-        held = true;
+        held++;
     }
 
     public synchronized void release() {
-        held = false;
+        held--;
         notifyAll();
     }
 
     private synchronized void awaitRelease() throws IOException {
         try {
-            while (held) {
+            while (held > 0) {
                 wait();
             }
         } catch (InterruptedException e) {

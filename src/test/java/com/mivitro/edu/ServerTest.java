@@ -109,10 +109,15 @@ public abstract class ServerTest {
         leaving.pause().stop().destroy();
         Activity previous = stack.peek().get();
         int result = shadowOf(leaving.get()).getResultCode();
-        if (result != Activity.RESULT_CANCELED) {
-            shadowOf(previous).receiveResult(leaving.get().getIntent(), result, shadowOf(leaving.get()).getResultIntent());
+        server.hold();
+        try {
+            if (result != Activity.RESULT_CANCELED) {
+                shadowOf(previous).receiveResult(leaving.get().getIntent(), result, shadowOf(leaving.get()).getResultIntent());
+            }
+            stack.peek().restart().resume();
+        } finally {
+            server.release();
         }
-        stack.peek().restart().resume();
     }
 
     protected static void setStatic(Class<?> clazz, String name, Object value) throws Exception {
