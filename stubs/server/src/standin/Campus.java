@@ -25,10 +25,10 @@ import java.util.List;
 
 public class Campus {
     static final int LOGIN = 0x01, GRADE = 0x02, EXAMS = 0x03, COURSE_TABLE = 0x04, CREATIVE_SCROE = 0x05,
-            USER_INFO = 0x06, NOTICE = 0x07, TEACHER_COURSE_TABLE = 0x14, TEACHER_TASK = 0x15, GET_TEACHER_EXAM = 0x16,
+            USER_INFO = 0x06, NOTICE = 0x07, CARD = 0x09, TEACHER_COURSE_TABLE = 0x14, TEACHER_TASK = 0x15, GET_TEACHER_EXAM = 0x16,
             TEACH_COMMENT = 0x1e,
             GET_TEACH_PLAN = 0x28, SEND_NOTICE = 0x29, GET_EXAM_INFO = 0x2A, APPROVAL = 0x2b, CLOSE_CLASS = 0x2c,
-            ATTENDANCE = 0x2E, STU_ATTENDANCE = 0x31, TACHER_ATTENDANCE = 0x32, GET_SCHOOL_INFO = 0x50, USER_ICON = 0x7f, USER_ICON_REPLY = 0x7e,
+            ATTENDANCE = 0x2E, STU_ATTENDANCE = 0x31, TACHER_ATTENDANCE = 0x32, GET_SCHOOL_INFO = 0x50, SPORT_SCORE = 0x57, USER_ICON = 0x7f, USER_ICON_REPLY = 0x7e,
             GET_BASE_DATA = 0x64, PING = 0xFF;
 
     final JsonObject data;
@@ -125,6 +125,12 @@ public class Campus {
             case STU_ATTENDANCE:
                 reply = rollCalls.student(session, request);
                 break;
+            case CARD:
+                reply = card(request.get("cardid").getAsInt());
+                break;
+            case SPORT_SCORE:
+                reply = sportScore(request);
+                break;
             case CLOSE_CLASS:
             case APPROVAL:
                 reply = adjustments.answer(session, request);
@@ -193,6 +199,36 @@ public class Campus {
         reply.addProperty("type", "stuPic");
         reply.add("stuID", request.get("stuID"));
         session.send(USER_ICON_REPLY, reply, known ? photo : null);
+    }
+
+    /**
+     * The student whose card has that number.
+     */
+    private JsonObject card(int cardId) {
+        for (JsonElement e : data.getAsJsonArray("cards")) {
+            if (e.getAsJsonObject().get("cardid").getAsInt() == cardId) {
+                JsonObject reply = new JsonObject();
+                reply.add("stu", find("students", "stud", "id", e.getAsJsonObject().get("student").getAsString()));
+                return reply;
+            }
+        }
+        return msg("未登记的卡");
+    }
+
+    /**
+     * Keeps a student's score for an item; a repeat replaces the earlier one.
+     */
+    private JsonObject sportScore(JsonObject request) {
+        String student = request.get("stuid").getAsString();
+        if (find("students", "stud", "id", student) == null) {
+            return msg("没有该学生");
+        }
+        JsonObject scores = data.getAsJsonObject("sportScores");
+        if (!scores.has(student)) {
+            scores.add(student, new JsonObject());
+        }
+        scores.getAsJsonObject(student).add(request.get("item").getAsString(), request.get("score"));
+        return msg("ok");
     }
 
     private JsonObject userInfo(JsonObject request) {

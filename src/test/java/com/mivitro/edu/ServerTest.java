@@ -120,6 +120,13 @@ public abstract class ServerTest {
         }
     }
 
+    /**
+     * Hands the activity in front a new intent, as the phone does for a SINGLE_TOP activity.
+     */
+    protected static void deliverNewIntent(android.content.Intent intent) {
+        stack.peek().newIntent(intent);
+    }
+
     protected static void setStatic(Class<?> clazz, String name, Object value) throws Exception {
         Field field = clazz.getDeclaredField(name);
         field.setAccessible(true);

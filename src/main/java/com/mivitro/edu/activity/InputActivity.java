@@ -283,6 +283,12 @@ public class InputActivity extends BaseSwipeBackActivity implements View.OnClick
             // A null result means the input is valid. Otherwise the returned text is the message
             // shown below.
             if (CheckSportScore.checkScore(item, grade, grade_minute_second, grade_tall_weight) == null) {
+                // 长跑上传分:秒，身高体重上传身高:体重
+                if (item.equals("800米跑") || item.equals("1000米跑")) {
+                    grade = grade_minute_second;
+                } else if (item.equals("身高体重")) {
+                    grade = grade_tall_weight;
+                }
                 Thread putScoreThread = new Thread(new Runnable() {
 
                     @Override
@@ -336,6 +342,8 @@ public class InputActivity extends BaseSwipeBackActivity implements View.OnClick
                     }
                 });
                 downloadThread.start();
+            } else {
+                CommonUtil.showToast(this, event.getMsg());
             }
         } else if (event instanceof AvatorPathEvent) {
             if (event.getType() == 1) {
