@@ -148,6 +148,22 @@ public class LoginTest extends ServerTest {
     }
 
     @Test
+    public void aPingIsAnsweredByAPongThatReachesTheKeepAliveHandler() throws Exception {
+        login("2026001", "stu123");
+        com.mivitro.edu.domain.Server session = ApplicationCache.getCache().getServer();
+        java.lang.reflect.Field lastPong = com.mivitro.edu.domain.Server.class.getDeclaredField("lastPong");
+        lastPong.setAccessible(true);
+        session.sendPing();
+        waitFor(() -> {
+            try {
+                return lastPong.getLong(session) > 0;
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    @Test
     public void theUpdateCheckAnswersNoUpdateAndANewVersionWouldShowItsDialog() {
         LoginActivity login = openLogin();
         assertNull(ShadowDialog.getLatestDialog());
