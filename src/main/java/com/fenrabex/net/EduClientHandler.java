@@ -33,6 +33,7 @@ public class EduClientHandler extends IoHandlerAdapter {
         Connection.getInstance().clear();
         ApplicationCache.getCache().removeFromCache("SERVER");
         NetEvent netEvent = new NetEvent(19, "reConnetSuccess");
+        EventBus.getDefault().post(netEvent);
     }
 
     @Override
@@ -41,6 +42,7 @@ public class EduClientHandler extends IoHandlerAdapter {
         if (EduApplication.applicationStatus == ApplicationStatus.BACKGROUNDER) {
             Connection.getInstance().clear();
             NetEvent netEvent = new NetEvent(19, "reConnetSuccess");
+            EventBus.getDefault().post(netEvent);
         } else if (ApplicationCache.getCache().getServer() != null) {
             ApplicationCache.getCache().getServer().sendPing();
         }
@@ -59,6 +61,7 @@ public class EduClientHandler extends IoHandlerAdapter {
         }
         session.close(true);
         NetEvent netEvent = new NetEvent(19, "reConnetSuccess");
+        EventBus.getDefault().post(netEvent);
         super.exceptionCaught(session, throwable);
     }
 

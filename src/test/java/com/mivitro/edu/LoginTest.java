@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import standin.StandInServer;
+
 public class LoginTest extends ServerTest {
 
     @Test
@@ -142,18 +144,37 @@ public class LoginTest extends ServerTest {
     public void theScreenTurningOffDropsTheConnectionAndTurningOnReconnects() {
         MainActivity main = login("2026001", "stu123");
         main.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        waitFor(() -> !Connection.getInstance().hasPiper());
+        waitForToast("当前网络已经断开");
         main.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         waitFor(() -> Connection.getInstance().hasPiper() && "服务器连接成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
-    public void aPingIsAnsweredByAPongThatReachesTheKeepAliveHandler() throws Exception {
-        login("2026001", "stu123");
+    public void aDroppedConnectionIsNoticedAndTheAppGetsBackToItsServer() throws Exception {
+        MainActivity main = login("2026001", "stu123");
+        int port = server.getPort();
+        server.close();
+        waitForToast("当前网络已经断开");
+        server = new StandInServer(port);
+        press(main, "个人信息");
+        assertEquals("服务器已断开，不能使用此功能", ShadowToast.getTextOfLatestToast());
+        waitForToast("服务器连接成功");
+        UserInfoActivity info = tap(main, "个人信息");
+        waitFor(() -> text(info, R.id.tv_name).equals("姓名:张三"));
+    }
+
+    @Test
+    public void theKeepAliveGoesOnAfterLoggingOutAndInAgain() throws Exception {
+        AboutUsActivity about = tap(login("2026001", "stu123"), "关于我们");
+        about.findViewById(R.id.tv_logout).performClick();
+        LoginActivity login = open(shadowOf(about).getNextStartedActivity());
+        typeAndLogin(login, "2026002", "stu456");
+        open(waitForStarted(login, MainActivity.class));
         com.mivitro.edu.domain.Server session = ApplicationCache.getCache().getServer();
         java.lang.reflect.Field lastPong = com.mivitro.edu.domain.Server.class.getDeclaredField("lastPong");
         lastPong.setAccessible(true);
-        session.sendPing();
+        // idle after a second rather than twelve minutes: the idle session sends PING
+        session.getSession().getConfig().setReaderIdleTime(1);
         waitFor(() -> {
             try {
                 return lastPong.getLong(session) > 0;
@@ -161,6 +182,7 @@ public class LoginTest extends ServerTest {
                 throw new IllegalStateException(e);
             }
         });
+        assertTrue(Connection.getInstance().hasPiper());
     }
 
     @Test

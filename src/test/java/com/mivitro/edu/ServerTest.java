@@ -209,14 +209,21 @@ public abstract class ServerTest {
     }
 
     /**
-     * Taps the home screen's tile with that name and opens the screen it starts.
+     * Taps the home screen's tile with that name.
      */
-    protected static <T extends Activity> T tap(MainActivity main, String tile) throws ClassNotFoundException {
+    protected static void press(MainActivity main, String tile) {
         GridView grid = main.findViewById(R.id.gv_functions);
         int position = tiles(main).indexOf(tile);
         assertTrue(tile, position >= 0);
         View cell = grid.getAdapter().getView(position, null, grid);
         cell.findViewById(R.id.ll_container).performClick();
+    }
+
+    /**
+     * Taps the home screen's tile with that name and opens the screen it starts.
+     */
+    protected static <T extends Activity> T tap(MainActivity main, String tile) throws ClassNotFoundException {
+        press(main, tile);
         return open(shadowOf(main).getNextStartedActivity());
     }
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.mivitro.edu.ApplicationCache;
 import com.mivitro.edu.R;
 import com.mivitro.edu.base.BaseSwipeBackActivity;
+import com.mivitro.edu.domain.Server;
 import com.fenrabex.util.CommonUtil;
 import com.fenrabex.util.Configuration;
 import com.rey.material.widget.TextView;
@@ -72,8 +73,11 @@ public class AboutUsActivity extends BaseSwipeBackActivity {
 			mNotMgr.cancelAll();
 		}
 
-		// Drops the cached student, teacher and server of this session before returning to login.
+		// Drops the cached student and teacher before returning to login; the server of the open
+		// session stays, so its keep-alive goes on.
+		Server server = ApplicationCache.getCache().getServer();
 		ApplicationCache.getCache().clearAll();
+		ApplicationCache.getCache().addCache(Server.SERVER_KEY, server);
 
 		startActivity(new Intent(this, LoginActivity.class));
 		// Finishing keeps Back from returning here after logout.
