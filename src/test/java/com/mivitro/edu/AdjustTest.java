@@ -51,14 +51,14 @@ public class AdjustTest extends ServerTest {
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_upload));
         assertEquals("未修改任何课程，请选择后提交", ShadowToast.getTextOfLatestToast());
 
-        View lesson = firstLesson(detail);
+        View lesson = lesson(detail, 1);
         assertEquals("数据结构", ((TextView) lesson.findViewById(R.id.tv_course_name)).getText().toString());
         lesson.findViewById(R.id.ll_item).performClick();
         MaterialDialog stop = (MaterialDialog) ShadowDialog.getLatestDialog();
         ((Spinner) stop.getCustomView().findViewById(R.id.sp_room)).setSelection(1);
         stop.getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals(View.VISIBLE, firstLesson(detail).findViewById(R.id.ll_container_tingke_change).getVisibility());
-        assertEquals("信息楼305", ((TextView) firstLesson(detail).findViewById(R.id.tv_class_room_change)).getText().toString());
+        assertEquals(View.VISIBLE, lesson(detail, 1).findViewById(R.id.ll_container_tingke_change).getVisibility());
+        assertEquals("信息楼305", ((TextView) lesson(detail, 1).findViewById(R.id.tv_class_room_change)).getText().toString());
 
         upload(detail);
         waitFor(() -> shows(detail, "申请提交成功"));
@@ -106,16 +106,20 @@ public class AdjustTest extends ServerTest {
         ((Spinner) apply.findViewById(R.id.sp_type)).setSelection(0);
         ApplyDetailActivity detail = nextStep(apply, "外出培训");
         assertEquals("调课申请", detail.getSupportActionBar().getTitle());
-        firstLesson(detail).findViewById(R.id.ll_item).performClick();
+        lesson(detail, 2).findViewById(R.id.ll_item).performClick();
         MaterialDialog name = (MaterialDialog) ShadowDialog.getLatestDialog();
         name.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("输入的名字不能为空", ShadowToast.getTextOfLatestToast());
 
         name.getInputEditText().setText("孙老师");
         name.getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals("孙老师", ((TextView) firstLesson(detail).findViewById(R.id.tv_teacher_change)).getText().toString());
+        assertEquals("孙老师", ((TextView) lesson(detail, 2).findViewById(R.id.tv_teacher_change)).getText().toString());
         upload(detail);
         waitFor(() -> shows(detail, "申请提交成功"));
+        // the Wednesday lesson of 5-6节 keeps its own section
+        String item = server.getCampus().data().getAsJsonArray("adjustments").get(0).getAsJsonObject()
+                .getAsJsonArray("items").get(0).getAsString();
+        assertEquals("5", item.split(",")[5]);
     }
 
     @Test
@@ -144,7 +148,7 @@ public class AdjustTest extends ServerTest {
         ApplyActivity apply = newRequest(tap(teacher("t1001", "tea123"), "调停申请"));
         ((Spinner) apply.findViewById(R.id.sp_type)).setSelection(0);
         ApplyDetailActivity detail = nextStep(apply, "外出培训");
-        firstLesson(detail).findViewById(R.id.ll_item).performClick();
+        lesson(detail, 1).findViewById(R.id.ll_item).performClick();
         MaterialDialog name = (MaterialDialog) ShadowDialog.getLatestDialog();
         name.getInputEditText().setText("孙老师");
         name.getActionButton(DialogAction.POSITIVE).performClick();
@@ -189,11 +193,14 @@ public class AdjustTest extends ServerTest {
         return open(waitForStarted(apply, ApplyDetailActivity.class));
     }
 
-    private static View firstLesson(ApplyDetailActivity detail) throws Exception {
+    /**
+     * The lesson in that row of the first week's group, which lists the Monday lesson first.
+     */
+    private static View lesson(ApplyDetailActivity detail, int row) throws Exception {
         Field manager = ApplyDetailActivity.class.getDeclaredField("mRecyclerViewExpandableItemManager");
         manager.setAccessible(true);
         ((com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager) manager.get(detail)).expandGroup(0);
-        return rvRow((RecyclerView) detail.findViewById(R.id.rv_list), 1);
+        return rvRow((RecyclerView) detail.findViewById(R.id.rv_list), row);
     }
 
     private static void upload(ApplyDetailActivity detail) {

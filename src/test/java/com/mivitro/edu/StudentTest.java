@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenrabex.util.Configuration;
 import com.mivitro.edu.activity.CourseTableActivity;
@@ -34,14 +35,20 @@ public class StudentTest extends ServerTest {
         ListView list = marks.findViewById(R.id.lv_grade_list);
 
         year.setSelection(indexOf(year, 2026));
-        ((Spinner) marks.findViewById(R.id.sp_season)).setSelection(0);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        assertEquals("高等数学", rowText(list, 0, R.id.tv_courseName));
-        assertEquals("52", rowText(list, 1, R.id.tv_qpScore));
-
         ((Spinner) marks.findViewById(R.id.sp_season)).setSelection(1);
-        waitFor(() -> list.getAdapter().getCount() == 3 && "数据结构".equals(rowText(list, 0, R.id.tv_courseName)));
-        assertEquals("良好", rowText(list, 1, R.id.tv_qpScore));
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3
+                && "数据结构".equals(rowText(list, 0, R.id.tv_courseName)));
+        View level = list.getAdapter().getView(1, null, list);
+        assertEquals("良好", ((TextView) level.findViewById(R.id.tv_qpScore)).getText().toString());
+        assertEquals(View.INVISIBLE, level.findViewById(R.id.tv_score_str).getVisibility());
+
+        ((Spinner) marks.findViewById(R.id.sp_season)).setSelection(0);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("高等数学", rowText(list, 0, R.id.tv_courseName));
+        // the list hands the level row back for reuse
+        View numeric = list.getAdapter().getView(1, level, list);
+        assertEquals("52", ((TextView) numeric.findViewById(R.id.tv_qpScore)).getText().toString());
+        assertEquals(View.VISIBLE, numeric.findViewById(R.id.tv_score_str).getVisibility());
 
         year.setSelection(indexOf(year, 2024));
         waitForToast("该学期没有成绩");

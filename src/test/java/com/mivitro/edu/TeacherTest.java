@@ -77,11 +77,10 @@ public class TeacherTest extends ServerTest {
         Spinner school = search.findViewById(R.id.sp_school);
         waitFor(() -> school.getAdapter() != null);
         assertEquals(2, school.getAdapter().getCount());
-        assertEquals(1, school.getSelectedItemPosition());
+        assertEquals(0, school.getSelectedItemPosition());
         assertEquals(7, ((Spinner) search.findViewById(R.id.sp_week)).getSelectedItemPosition());
 
         ((Spinner) search.findViewById(R.id.sp_week_n)).setSelection(0);
-        school.setSelection(0);
         ((Spinner) search.findViewById(R.id.sp_current_course)).setSelection(1);
         ExpandableListView list = search.findViewById(R.id.lv_course_list);
         waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);

@@ -89,7 +89,7 @@ public class CourseSearchActivity extends BaseSwipeBackActivity {
         // index 2.
         zc = (int) (TimeUtil.gapDays(first)/7 +1);
         sp_school.setAdapter(new ArrayAdapter<BaseData>(this, R.layout.spinner_text, list));
-        sp_school.setSelection(1);
+        sp_school.setSelection(0);
         sp_week_n.setAdapter(new ArrayAdapter<String>(this, R.layout.spinner_text, new String[]{"周一", "周二", "周三", "周四", "周五", "周六", "周日"}));
         // week runs 1..7 with Monday as 1, matching the array order.
         sp_week_n.setSelection(week-1);

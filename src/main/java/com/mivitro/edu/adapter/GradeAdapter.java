@@ -31,9 +31,11 @@ public class GradeAdapter extends AbstractAdapter<Grade> {
         holder.tv_pointScore.setText("学分:" + grade.getPointScore());
         holder.tv_chosePropertyStr.setText("选课属性:" + grade.getChosePropertyStr());
         // Flag 3 shows the score type description in the score slot and hides the score label.
-        // INVISIBLE keeps its space, so the layout does not shift.
+        // INVISIBLE keeps its space, so the layout does not shift. A reused row shows the label
+        // again for a numeric score.
         if (grade.getFlag() != 3) {
             holder.tv_qpScore.setText(grade.getScore() + "");
+            holder.tv_score_str.setVisibility(View.VISIBLE);
         } else {
             holder.tv_qpScore.setText(grade.getScoreTypeDesc());
             holder.tv_score_str.setVisibility(View.INVISIBLE);

@@ -193,9 +193,9 @@ public class TaskAdapter extends AbstractExpandableItemAdapter<TaskAdapter.Group
                     return;
                 }
                 // Comma-separated fields: id, original week, original day, target week, target
-                // day, start section, tcId, room id, teacher name. Here the target equals the
-                // original. The section is stored as start * 2 - 1, so 3 becomes 5.
-                String content2 = arrange.getId() + "," + arrange.getWeekId() + "," + arrange.getWeekDay() + "," + arrange.getWeekId() + "," + arrange.getWeekDay() + "," + ((arrange.getStartSection() * 2) - 1) + ',' + arrange.getTcId() + "," + arrange.getRoomId() + "," + input.toString();
+                // day, start section, tcId, room id, teacher name. Here the target, section
+                // included, equals the original.
+                String content2 = arrange.getId() + "," + arrange.getWeekId() + "," + arrange.getWeekDay() + "," + arrange.getWeekId() + "," + arrange.getWeekDay() + "," + arrange.getStartSection() + ',' + arrange.getTcId() + "," + arrange.getRoomId() + "," + input.toString();
                 maps.put(childId, content2);
                 arrange.setChange(true);
                 LogProxy.e(TAG, content2);
