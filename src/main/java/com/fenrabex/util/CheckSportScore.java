@@ -15,8 +15,8 @@ public class CheckSportScore {
         } else {
             if (sportsScoreItemGrade.equals("800米跑")
                     || sportsScoreItemGrade.equals("1000米跑")) {
-                String minuteStr = (mealong.split("\\:"))[0];
-                String secondStr = (mealong.split("\\:"))[1];
+                String minuteStr = (mealong.split("\\:", -1))[0];
+                String secondStr = (mealong.split("\\:", -1))[1];
                 if (minuteStr.equals("") || secondStr.equals("")) {
                     toastStr = "分钟或秒钟不能为空!";
                 } else {
@@ -48,8 +48,8 @@ public class CheckSportScore {
                     }
                 }
             } else if (sportsScoreItemGrade.equals("身高体重")) {
-                String height = (height_weight.split("\\:"))[0];
-                String weight = (height_weight.split("\\:"))[1];
+                String height = (height_weight.split("\\:", -1))[0];
+                String weight = (height_weight.split("\\:", -1))[1];
                 if (height.equals("") || weight.equals("")) {
                     toastStr = "身高或体重不能为空!";
                 } else {

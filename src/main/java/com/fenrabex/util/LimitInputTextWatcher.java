@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 /**
- * 成绩输入只保留数字和小数点
+ * 成绩输入只保留数字、小数点和开头的负号
  */
 public class LimitInputTextWatcher implements TextWatcher {
     private EditText et;
@@ -36,6 +36,6 @@ public class LimitInputTextWatcher implements TextWatcher {
      * 输入框中应保留的文本
      */
     protected String limit(String text) {
-        return text.replaceAll("[^0-9.]", "");
+        return (text.startsWith("-") ? "-" : "") + text.replaceAll("[^0-9.]", "");
     }
 }

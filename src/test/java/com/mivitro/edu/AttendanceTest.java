@@ -116,6 +116,48 @@ public class AttendanceTest extends ServerTest {
     }
 
     @Test
+    public void marksSavedWhileAnUploadsReplyIsOnItsWaySurviveTheNextSync() throws Exception {
+        AttendanceActivity attendance = tap(login("t1001", "tea123"), "课堂点名");
+        waitFor(() -> ((RecyclerView) attendance.findViewById(R.id.rv_list)).getAdapter().getItemCount() == 2);
+        AttendanceDetailActivity second = openSlot(attendance, 0, 1);
+        rvRow((RecyclerView) second.findViewById(R.id.rv_list), 0).findViewById(R.id.rb_check).performClick();
+        second.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        // the network turns slow once the list has asked for the version: the upload's reply comes late
+        SlowNetwork slow = new SlowNetwork();
+        de.greenrobot.event.EventBus.getDefault().register(slow, 1);
+        goBack();
+        waitFor(() -> slow.held);
+        de.greenrobot.event.EventBus.getDefault().unregister(slow);
+        AttendanceDetailActivity third = openSlot(attendance, 0, 2);
+        server.release();
+        waitFor(() -> "[100,0,0]".equals(serverStates(9001, 1)));
+
+        RecyclerView students = third.findViewById(R.id.rv_list);
+        rvRow(students, 0).findViewById(R.id.rb_rest).performClick();
+        rvRow(students, 1).findViewById(R.id.rb_error).performClick();
+        rvRow(students, 2).findViewById(R.id.rb_check).performClick();
+        third.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        goBack();
+        waitFor(() -> "[2,1,100]".equals(serverStates(9001, 2)));
+        waitFor(() -> "已同步".equals(slotState(attendance, 0, 2)));
+        assertEquals("[100,0,0]", serverStates(9001, 1));
+    }
+
+    /**
+     * Holds the server's replies from the first version answer on, before the list acts on it.
+     */
+    public static class SlowNetwork {
+        volatile boolean held;
+
+        public void onEventMainThread(com.mivitro.edu.event.VersionEvent event) {
+            if (!held) {
+                server.hold();
+                held = true;
+            }
+        }
+    }
+
+    @Test
     public void aMissingPhotoIsFetchedAndSaved() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -117,8 +117,9 @@ public class RollCallTest extends ServerTest {
         StudentAttendanceActivity student = tap(login("2026001", "stu123"), "学生点名");
         student.findViewById(R.id.bt_scan).performClick();
         Intent scan = shadowOf(student).getNextStartedActivityForResult().intent;
-        shadowOf(student).receiveResult(scan, Activity.RESULT_OK,
-                new Intent().putExtra(Constant.INTENT_EXTRA_KEY_QR_SCAN, "9001," + callId));
+        shadowOf(student).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "http://example.com/"));
+        assertEquals("无效的二维码", ShadowToast.getTextOfLatestToast());
+        shadowOf(student).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "9001," + callId));
         waitForToast("签到成功");
         assertEquals(100, call(9001, 2).getAsJsonObject("states").get("1001").getAsInt());
     }

@@ -75,9 +75,14 @@ public class SportTestTest extends ServerTest {
         waitFor(() -> text(input, R.id.tv_name).equals("张三"));
         int logged = Integer.parseInt(text(input, R.id.tv_number));
         Spinner item = input.findViewById(R.id.s_choose_item);
+        // the first item, 800米跑, takes minutes and seconds
+        assertEquals(View.VISIBLE, input.findViewById(R.id.et_grade_second).getVisibility());
+        assertEquals(View.GONE, input.findViewById(R.id.et_grade).getVisibility());
 
         item.setSelection(1);
         ((EditText) input.findViewById(R.id.et_grade_minute)).setText("3");
+        input.findViewById(R.id.btn_ok).performClick();
+        assertText("分钟或秒钟不能为空!", input, R.id.tv_error);
         ((EditText) input.findViewById(R.id.et_grade_second)).setText("61");
         input.findViewById(R.id.btn_ok).performClick();
         assertText("请输入正确的分和秒!", input, R.id.tv_error);
@@ -90,12 +95,20 @@ public class SportTestTest extends ServerTest {
 
         item.setSelection(6);
         ((EditText) input.findViewById(R.id.et_tall_grade)).setText("175.5");
+        input.findViewById(R.id.btn_ok).performClick();
+        assertText("身高或体重不能为空!", input, R.id.tv_error);
         ((EditText) input.findViewById(R.id.et_weight_grade)).setText("62");
         input.findViewById(R.id.btn_ok).performClick();
         waitFor(() -> text(input, R.id.tv_number).equals(String.valueOf(logged + 2)));
         assertEquals("\"175.5:62\"", score(1001, "身高体重"));
+
+        item.setSelection(8);
+        ((EditText) input.findViewById(R.id.et_grade)).setText("-5.5");
+        input.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> text(input, R.id.tv_number).equals(String.valueOf(logged + 3)));
+        assertEquals("\"-5.5\"", score(1001, "坐位体前屈"));
         List<String> lines = Files.readAllLines(new File(Configuration.LOG_DIR + "files/grade.txt").toPath(), StandardCharsets.UTF_8);
-        assertTrue(lines.get(lines.size() - 1).contains("\"item\":\"身高体重\",\"score\":\"175.5:62\""));
+        assertTrue(lines.get(lines.size() - 1).contains("\"item\":\"坐位体前屈\",\"score\":\"-5.5\""));
     }
 
     private static InputActivity byNumber() throws Exception {

@@ -120,14 +120,20 @@ public class AttendanceActivity extends BaseActivity {
     }
 
     /**
-     * 下载的名单替换手机上该任务的名单
+     * 下载的名单替换手机上该任务的名单；手机上保存、还没有上传的点名留下，随后上传
      */
     private void saveDownloaded(Times downloaded) {
         Times times = storedTimes(downloaded.getTcId());
         if (times == null) {
             db.saveBindId(downloaded);
         } else {
-            for (Record record : storedRecords(times)) {
+            List<Record> stored = storedRecords(times);
+            for (int slot = 0; slot < 10; slot++) {
+                if (unsynced(times, stored, slot)) {
+                    keep(stored, downloaded, slot);
+                }
+            }
+            for (Record record : stored) {
                 db.delete(record);
             }
             downloaded.setId(times.getId());
@@ -140,26 +146,56 @@ public class AttendanceActivity extends BaseActivity {
     }
 
     /**
+     * 第 slot 次点名的状态，各条记录的 recString 里依次是十次点名的状态
+     */
+    private static String state(Record record, int slot) {
+        return record.getRecString().split(",")[slot];
+    }
+
+    /**
+     * 第 slot 次点名在手机上保存过、还没有上传：上传位未置，且有标记或已有时间
+     */
+    private static boolean unsynced(Times times, List<Record> records, int slot) {
+        boolean marked = false;
+        for (Record record : records) {
+            marked |= Integer.parseInt(state(record, slot)) != 0;
+        }
+        return (times.getUpload() >> slot & 1) == 0 && (marked || !"null".equals(times.getAllTime().split(",")[slot]));
+    }
+
+    /**
+     * 下载的名单里第 slot 次点名换成手机上的状态，并清掉上传位
+     */
+    private static void keep(List<Record> stored, Times downloaded, int slot) {
+        for (Record record : downloaded.getRecords()) {
+            for (Record own : stored) {
+                if (own.getStuID() == record.getStuID()) {
+                    String[] states = record.getRecString().split(",");
+                    states[slot] = state(own, slot);
+                    record.setRecString(android.text.TextUtils.join(",", states));
+                }
+            }
+        }
+        downloaded.setUpload(downloaded.getUpload() & ~Times.SYNCS[slot]);
+    }
+
+    /**
      * 上传保存在手机上、还没有同步的点名；uniqueflag 是第几次点名
      */
     private void upload(Times times) {
         String[] allTime = times.getAllTime().split(",");
         List<Record> records = storedRecords(times);
         for (int slot = 0; slot < 10; slot++) {
-            boolean synced = (times.getUpload() >> slot & 1) == 1;
-            boolean marked = false;
+            if (!unsynced(times, records, slot)) {
+                continue;
+            }
             List<Integer> ids = new ArrayList<>();
             List<Integer> sts = new ArrayList<>();
             for (Record record : records) {
-                int state = Integer.parseInt(record.getRecString().split(",")[slot]);
-                marked |= state != 0;
                 ids.add(record.getStuID());
-                sts.add(state);
+                sts.add(Integer.parseInt(state(record, slot)));
             }
             boolean uploadedBefore = !"null".equals(allTime[slot]);
-            if (synced || !(marked || uploadedBefore)) {
-                continue;
-            }
             String tcId = String.valueOf(times.getTcId());
             postPacket(uploadedBefore
                     ? PacketCreator.updateAttendance(tcId, ids, sts, allTime[slot], slot, slot)
@@ -215,7 +251,9 @@ public class AttendanceActivity extends BaseActivity {
                 upload(versionEvent.getTimes());
             }
         } else if (event instanceof ObjectEvent && ((ObjectEvent) event).getObject() instanceof Times) {
-            saveDownloaded((Times) ((ObjectEvent) event).getObject());
+            Times downloaded = (Times) ((ObjectEvent) event).getObject();
+            saveDownloaded(downloaded);
+            upload(downloaded);
             showStored();
         } else if (event instanceof SyncEvent) {
             uploaded((SyncEvent) event);
