@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -94,13 +95,18 @@ public class SportTestTest extends ServerTest {
         assertEquals("\"3:45\"", score(1001, "1000米跑"));
 
         item.setSelection(6);
-        ((EditText) input.findViewById(R.id.et_tall_grade)).setText("175.5");
+        // 身高 and 体重 share the row, each with room to type
+        shadowOf(Looper.getMainLooper()).idle();
+        View tall = input.findViewById(R.id.et_tall_grade), weight = input.findViewById(R.id.et_weight_grade);
+        assertTrue(tall.getWidth() > 100 && weight.getWidth() > 100);
+        assertTrue(weight.getLeft() >= tall.getRight());
+        ((EditText) input.findViewById(R.id.et_tall_grade)).setText("172");
         input.findViewById(R.id.btn_ok).performClick();
         assertText("身高或体重不能为空!", input, R.id.tv_error);
-        ((EditText) input.findViewById(R.id.et_weight_grade)).setText("62");
+        ((EditText) input.findViewById(R.id.et_weight_grade)).setText("60");
         input.findViewById(R.id.btn_ok).performClick();
         waitFor(() -> text(input, R.id.tv_number).equals(String.valueOf(logged + 2)));
-        assertEquals("\"175.5:62\"", score(1001, "身高体重"));
+        assertEquals("\"172:60\"", score(1001, "身高体重"));
 
         item.setSelection(8);
         ((EditText) input.findViewById(R.id.et_grade)).setText("-5.5");
