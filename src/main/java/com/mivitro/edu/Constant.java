@@ -13,6 +13,6 @@ public class Constant {
 
     public static final int REQ_PERM_CAMERA = 11003;
 
-    public static final String INTENT_EXTRA_KEY_QR_SCAN = "result";
+    public static final String INTENT_EXTRA_KEY_QR_SCAN = "SCAN_RESULT";
 
 }

@@ -26,8 +26,6 @@ import java.util.Date;
  */
 public class StudentAttendanceActivity extends BaseSwipeBackActivity {
     private static final String SCAN = "com.google.zxing.client.android.SCAN";
-    // 扫码程序交回扫到的文本的 extra
-    private static final String SCAN_RESULT = "SCAN_RESULT";
 
     @ViewInject(id = R.id.et_password)
     private EditText et_password;
@@ -73,7 +71,7 @@ public class StudentAttendanceActivity extends BaseSwipeBackActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == Constant.REQ_QR_CODE && resultCode == Activity.RESULT_OK && data != null) {
             // 二维码内容：教学任务号,点名号
-            String[] codes = data.getStringExtra(SCAN_RESULT).split(",");
+            String[] codes = data.getStringExtra(Constant.INTENT_EXTRA_KEY_QR_SCAN).split(",");
             if (codes.length < 2) {
                 CommonUtil.showToast(this, "无效的二维码");
                 return;
