@@ -87,19 +87,13 @@ class Rosters {
     }
 
     /**
-     * Stores the states of one roll call: a new one takes the first free of the ten.
+     * Stores the states of one roll call: a new one takes the slot that uniqueflag names.
      */
     private JsonObject upload(JsonObject roster, JsonObject request) {
         JsonArray times = roster.getAsJsonArray("times");
         int pos = request.get("pos").getAsInt();
         if (request.get("op").getAsString().equals("new")) {
-            pos = -1;
-            for (int i = times.size() - 1; i >= 0; i--) {
-                pos = times.get(i).isJsonNull() ? i : pos;
-            }
-            if (pos < 0) {
-                return Campus.msg("十次点名已满");
-            }
+            pos = request.get("uniqueflag").getAsInt();
             String date = request.get("date").getAsString();
             times.set(pos, new com.google.gson.JsonPrimitive(date.substring(5, 16)));
         }

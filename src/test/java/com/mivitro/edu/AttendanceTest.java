@@ -86,6 +86,24 @@ public class AttendanceTest extends ServerTest {
         Thread.sleep(300);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(lasttime, roster(9001).get("lasttime").getAsString());
+
+        AttendanceDetailActivity third = openSlot(again, 1, 2);
+        rvRow((RecyclerView) third.findViewById(R.id.rv_list), 0).findViewById(R.id.rb_check).performClick();
+        third.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        goBack();
+        waitFor(() -> "已同步".equals(slotState(again, 1, 2)));
+        com.google.gson.JsonArray times = roster(9002).getAsJsonArray("times");
+        assertEquals("[100]", serverStates(9002, 2));
+        assertEquals("[0]", serverStates(9002, 0));
+        assertEquals(slotText(again, 1, 2, R.id.tv_time), times.get(2).getAsString());
+        assertTrue(times.get(0).isJsonNull());
+        assertEquals("未点名", slotState(again, 1, 0));
+        AttendanceDetailActivity edit = openSlot(again, 1, 2);
+        rvRow((RecyclerView) edit.findViewById(R.id.rv_list), 0).findViewById(R.id.rb_rest).performClick();
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        goBack();
+        waitFor(() -> "[2]".equals(serverStates(9002, 2)));
+        assertEquals("[0]", serverStates(9002, 0));
     }
 
     @Test
@@ -173,6 +191,25 @@ public class AttendanceTest extends ServerTest {
         waitFor(photo::exists);
         assertTrue(photo.length() > 0);
         assertTrue(!new File(Configuration.LOG_DIR + "files/1004.jpg").exists());
+
+        goBack();
+        AttendanceDetailActivity again = openSlot(attendance, 0, 1);
+        RecyclerView rows = again.findViewById(R.id.rv_list);
+        waitFor(() -> photoShown(rvRow(rows, 0)));
+        for (int i = 0; i < 4; i++) {
+            again.onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals("所有学生", again.getSupportActionBar().getTitle());
+        assertTrue(photoShown(rvRow(rows, 0)));
+    }
+
+    /**
+     * The photo (32 x 40) shows rather than the square default avatar.
+     */
+    private static boolean photoShown(View row) {
+        android.graphics.drawable.Drawable shown = ((android.widget.ImageView) row.findViewById(R.id.iv_avater)).getDrawable();
+        return shown.getIntrinsicWidth() != shown.getIntrinsicHeight();
     }
 
     private static com.google.gson.JsonObject roster(int tcId) {

@@ -203,14 +203,13 @@ public class AttendanceStateAdapter extends RecyclerView.Adapter {
         String url = "file://" + Configuration.LOG_DIR + "/files/"
                 + record.getStuID() + ".jpg";
 
-        // Reset to the default avatar first so a recycled holder does not show the previous
-        // student's photo.
-        viewHolder.ivAvater.setImageResource(R.drawable.default_avater);
-
         // The tag holds the URL last requested for this ImageView; loading is skipped when the
         // recycled view already asked for this URL.
         if (viewHolder.ivAvater.getTag() == null
                 || !viewHolder.ivAvater.getTag().equals(url)) {
+            // Reset to the default avatar first so a recycled holder does not show the previous
+            // student's photo.
+            viewHolder.ivAvater.setImageResource(R.drawable.default_avater);
             ImageLoader.getInstance().displayImage(url, viewHolder.ivAvater,
                     new ImageLoadingListener() {
 
