@@ -25,8 +25,6 @@ public class EvaluationTest extends ServerTest {
     @Test
     public void aCourseIsEvaluatedOnceEveryItemHasAScore() throws Exception {
         MainActivity main = login("2026001", "stu123");
-        // the notices that the main screen asks for at login have come, so no other screen takes them
-        waitFor(() -> com.fenrabex.util.Configuration.getCollegeMaxId(main) == 1);
         TeachCommentActivity courses = tap(main, "教学评价");
         RecyclerView list = courses.findViewById(R.id.rv_list);
         waitFor(() -> list.getAdapter() != null);

@@ -175,7 +175,37 @@ public abstract class ServerTest {
         LoginActivity login = openLogin();
         typeAndLogin(login, account, password);
         Intent main = waitForStarted(login, MainActivity.class);
-        return show(Robolectric.buildActivity(MainActivity.class, main));
+        Posted asked = posted(e -> e instanceof com.mivitro.edu.event.BaseDataEvent || e instanceof com.mivitro.edu.event.ListEvent
+                && ((com.mivitro.edu.event.ListEvent<?>) e).getPacketId() == com.fenrabex.net.RecvPacketOpcode.NOTICE);
+        MainActivity home = show(Robolectric.buildActivity(MainActivity.class, main));
+        // the reply to what the home screen asks for as it opens has come, so no later screen takes it
+        waitFor(() -> asked.count > 0);
+        EventBus.getDefault().unregister(asked);
+        return home;
+    }
+
+    /**
+     * Counts the app's events of a kind from now on, as they are posted.
+     */
+    protected static Posted posted(java.util.function.Predicate<com.mivitro.edu.event.AbstractEvent> kind) {
+        Posted posted = new Posted(kind);
+        EventBus.getDefault().register(posted);
+        return posted;
+    }
+
+    public static class Posted {
+        private final java.util.function.Predicate<com.mivitro.edu.event.AbstractEvent> kind;
+        volatile int count;
+
+        Posted(java.util.function.Predicate<com.mivitro.edu.event.AbstractEvent> kind) {
+            this.kind = kind;
+        }
+
+        public void onEvent(com.mivitro.edu.event.AbstractEvent event) {
+            if (kind.test(event)) {
+                count++;
+            }
+        }
     }
 
     protected static Intent waitForStarted(Activity from, Class<?> target) {
