@@ -159,7 +159,8 @@ public class Connection {
         if (!NetUtils.hasPhoneNet(EduApplication.getContext())) {
             return false;
         } else {
-            return session != null && session.isConnected();
+            IoSession current = session;
+            return current != null && current.isConnected();
         }
     }
 
@@ -194,8 +195,9 @@ public class Connection {
      * @return
      */
     public WriteFuture postPacket(Packet packet) {
-        if (hasPiper())
-            return session.write(packet);
+        IoSession current = session;
+        if (hasPiper() && current != null)
+            return current.write(packet);
         return null;
     }
 

@@ -107,6 +107,17 @@ public class AttendanceTest extends ServerTest {
     }
 
     @Test
+    public void aRosterWithNoRollCallTimesHasTenEmptySlots() throws Exception {
+        roster(9002).add("times", new com.google.gson.JsonArray());
+        AttendanceActivity attendance = tap(login("t1001", "tea123"), "课堂点名");
+        waitFor(() -> ((RecyclerView) attendance.findViewById(R.id.rv_list)).getAdapter().getItemCount() == 2
+                && "已同步".equals(slotState(attendance, 0, 0)));
+        manager(attendance).collapseGroup(0);
+        assertEquals("未点名", slotState(attendance, 1, 9));
+        assertTrue(Connection.getInstance().hasPiper());
+    }
+
+    @Test
     public void withoutAConnectionRollCallsAreKeptAndUploadedWhenItIsBack() throws Exception {
         AttendanceActivity online = tap(login("t1001", "tea123"), "课堂点名");
         waitFor(() -> ((RecyclerView) online.findViewById(R.id.rv_list)).getAdapter().getItemCount() == 2);

@@ -116,9 +116,9 @@ public class AttendanceHandler implements PacketHandler {
 				} catch (Exception e) {
 
 				}
-				// A missing or non-array "time" becomes ten empty slots:
+				// A missing, empty or non-array "time" becomes ten empty slots:
 				// "null,null,null,null,null,null,null,null,null,null".
-				if (ts == null || !ts.startsWith("[")) {
+				if (ts == null || !ts.startsWith("[") || "[]".equals(ts)) {
 					StringBuffer buffer = new StringBuffer();
 					for (int i = 0; i < 10; i++) {
 						buffer.append("null,");

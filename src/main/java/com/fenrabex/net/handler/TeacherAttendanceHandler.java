@@ -56,7 +56,7 @@ public class TeacherAttendanceHandler extends AbstractHandler {
                 TeacherAttendancePasswordEvent event = new TeacherAttendancePasswordEvent(
                         message);
                 event.setType(0);
-                event.setOptionType("passowrd");
+                event.setOptionType("password");
                 EventBus.getDefault().post(event);
 
             } else if ("cnt".equals(type)) {// 考勤计数
@@ -119,7 +119,9 @@ public class TeacherAttendanceHandler extends AbstractHandler {
                     EventBus.getDefault().post(event);
                 } catch (Exception e) {
                     LogProxy.i("JSON", e.getMessage());
-
+                    TeacherAttendDetailEvent event = new TeacherAttendDetailEvent("程序异常");
+                    event.setType(0);
+                    EventBus.getDefault().post(event);
                 }
             } else if ("record".equals(type)) {// 考勤
                 String operation = CommonUtil.getString(packetContent, "operation");

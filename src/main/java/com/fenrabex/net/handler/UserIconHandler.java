@@ -41,8 +41,15 @@ public class UserIconHandler implements PacketHandler {
                     Log.i("filepath", file.getPath());
                     Log.i("filepath", file.getAbsolutePath());
                     FileOutputStream outStream = new FileOutputStream(file);
-                    outStream.write(packet.getFile());
-                    outStream.flush();
+                    try {
+                        outStream.write(packet.getFile());
+                        outStream.flush();
+                    } catch (Exception e) {
+                        // no partial picture stays behind
+                        outStream.close();
+                        file.delete();
+                        throw e;
+                    }
                     AvatorPathEvent event1 = new AvatorPathEvent(strPath);
                     event1.setType(1);
                     EventBus.getDefault().post(event1);
@@ -56,6 +63,10 @@ public class UserIconHandler implements PacketHandler {
             EventBus.getDefault().post(event);
         } catch (Exception e) {
             e.printStackTrace();
+            AvatorPathEvent failed = new AvatorPathEvent(null);
+            failed.setType(0);
+            EventBus.getDefault().post(failed);
+            EventBus.getDefault().post(event);
         }
     }
 

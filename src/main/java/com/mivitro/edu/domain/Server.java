@@ -14,7 +14,7 @@ public class Server
     /**
      * Starts at 0, so before any pong every check sees a negative delay.
      */
-    private long lastPong;
+    private volatile long lastPong;
 
     public void pongReceived()
     {

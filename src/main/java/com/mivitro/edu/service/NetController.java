@@ -51,6 +51,8 @@ public class NetController extends BroadcastReceiver {
                networdIsUseful=false;
                EventBus.getDefault().post(new NetEvent(19,"disconnect"));
                LogProxy.i("TAG","已经断开网络");
+           } else {
+               networdIsUseful=true;
            }
 
         }
