@@ -42,8 +42,8 @@ public class CheckSportScore {
                 String[] pointPlaceStrTemp = testgrade.split("\\.");
                 if (pointPlaceStrTemp.length >= 2) {
                     String pointPlaceStr = pointPlaceStrTemp[1];
-                    int pointPlace = Integer.parseInt(pointPlaceStr);
-                    if (pointPlace >= 10) {
+                    int pointPlace = pointPlaceStr.length();
+                    if (pointPlace >= 2) {
                         toastStr = "请以XXX.X格式输入!";
                     }
                 }
@@ -57,11 +57,11 @@ public class CheckSportScore {
                     String[] weightTemp = weight.split("\\.");
                     if (heightTemp.length >= 2 || weightTemp.length >= 2) {
                         // 只有带小数部分的一项才检查小数位
-                        int heightPointPlace = heightTemp.length >= 2 ? Integer.parseInt(heightTemp[1]) : 0;
-                        int weightPointPlace = weightTemp.length >= 2 ? Integer.parseInt(weightTemp[1]) : 0;
-                        if (heightPointPlace >= 10) {
+                        int heightPointPlace = heightTemp.length >= 2 ? heightTemp[1].length() : 0;
+                        int weightPointPlace = weightTemp.length >= 2 ? weightTemp[1].length() : 0;
+                        if (heightPointPlace >= 2) {
                             toastStr = "身高请以XXX.X格式输入!";
-                        } else if (weightPointPlace >= 10) {
+                        } else if (weightPointPlace >= 2) {
                             toastStr = "体重请以XXX.X格式输入!";
                         }
                     }

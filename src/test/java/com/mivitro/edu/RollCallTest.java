@@ -66,6 +66,11 @@ public class RollCallTest extends ServerTest {
         TeacherAttendanceDetailActivity detail = open(shadowOf(create).getNextStartedActivity());
         RecyclerView students = detail.findViewById(R.id.rv_list);
         rvRow(students, 0).findViewById(R.id.rl_container).performClick();
+        // the connection is gone as the roll call is saved, and is back for the next try
+        com.fenrabex.net.Connection.getInstance().clear();
+        detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        assertEquals("数据发送失败,请检查网络", ShadowToast.getTextOfLatestToast());
+        waitForToast("服务器连接成功");
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         waitFor(() -> "点名成功".equals(message()));
         goBack();

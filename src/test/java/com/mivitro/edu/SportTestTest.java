@@ -53,6 +53,9 @@ public class SportTestTest extends ServerTest {
         assertText("计科2601", input, R.id.tv_class);
         waitFor(() -> input.findViewById(R.id.iv_stupic).getVisibility() == View.VISIBLE);
         assertTrue(new File(Configuration.LOG_DIR + "files/1002.jpg").length() > 0);
+        // the worker that asked for the photo has ended
+        waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(InputActivity.class.getName() + "$"))));
     }
 
     @Test

@@ -69,6 +69,16 @@ public class TeacherTest extends ServerTest {
         end.setSelection(10);
         waitForToast("当前时间内没有考试安排");
         assertEquals(0, list.getAdapter().getCount());
+
+        // the end spinner back on its placeholder asks nothing until an end time is picked; a query
+        // with the placeholder as its end would find both exams of the day
+        Posted bothExams = posted(e -> e instanceof com.mivitro.edu.event.ListEvent
+                && ((com.mivitro.edu.event.ListEvent<?>) e).getList() != null && ((com.mivitro.edu.event.ListEvent<?>) e).getList().size() == 2);
+        end.setSelection(0);
+        begin.setSelection(1);
+        end.setSelection(3);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(0, bothExams.count);
     }
 
     @Test

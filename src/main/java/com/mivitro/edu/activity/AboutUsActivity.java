@@ -58,13 +58,15 @@ public class AboutUsActivity extends BaseSwipeBackActivity {
 	}
 
 	/**
-	 * Clears the saved account and password and sets the user type to -1, so the login screen
-	 * finds no saved account.
+	 * Clears the saved account, passwords and login flag and sets the user type to -1, so the
+	 * login screen finds no saved account.
 	 */
 	public void logout(View v) {
 		// 清除SharedPrefences中的账号和密码
 		Configuration.setLocalAccount(this, "");
 		Configuration.setLocalPassword(this, "");
+		Configuration.setLocalTechPassword(this, "");
+		Configuration.setLogin(this, false);
 		Configuration.setUserType(this, -1);
 
 		// 清理notification

@@ -160,6 +160,7 @@ public class AdjustInfoActivity extends BaseSwipeBackActivity implements View.On
                             lv_infos.addFooterView(footer);
                         }
                     } else {
+                        lv_infos.removeFooterView(header);
                         lv_infos.addFooterView(header);
                         // 移除footer
                         lv_infos.removeFooterView(footer);

@@ -50,6 +50,7 @@ public class CourseSearchActivity extends BaseSwipeBackActivity {
     private List<BaseData> list;//学校
     private CheckAttendanceAdapter adapter;//检查维护
     private int zoomId,section,week,zc;
+    private Handler timeoutHandler = new Handler();
 
     @Override
     protected void initActivity() {
@@ -168,8 +169,9 @@ public class CourseSearchActivity extends BaseSwipeBackActivity {
         try {
             pb_loading.setVisibility(View.VISIBLE);
             CourseSearchActivity activity = this;
-            Handler handler = new Handler();
-            handler.postDelayed(() -> {
+            // only the latest query's timer stays
+            timeoutHandler.removeCallbacksAndMessages(null);
+            timeoutHandler.postDelayed(() -> {
                 // Any reply event hides the bar first (see onEventMainThread), so this runs only
                 // when nothing arrived.
                 if (activity.pb_loading.getVisibility() == View.VISIBLE) {
@@ -206,7 +208,9 @@ public class CourseSearchActivity extends BaseSwipeBackActivity {
             if(listEvent.getPacketId() == RecvPacketOpcode.GET_SCHOOL_INFO){
                 //获取学校
                 list = listEvent.getList();
-                initAdapter();
+                if (list != null && list.size() > 0) {
+                    initAdapter();
+                }
             }else{
                 List targerList = listEvent.getList();
                 // A type of 0 or an empty list both count as "no data". The server message is

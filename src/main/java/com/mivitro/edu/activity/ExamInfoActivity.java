@@ -77,7 +77,8 @@ public class ExamInfoActivity extends BaseSwipeBackActivity implements View.OnCl
 		// The value is recorded before the checks so that a later date pick can still use it.
 		// Values are read from timeList, whose hour entries line up with endList's positions.
 		sp_end.setOnItemSelectedListener((parent,view,position,id) -> {
-			endTime = timeList.get(position);
+			// The placeholder at position 0 is no end time.
+			endTime = position == 0 ? null : timeList.get(position);
 				if(CommonUtil.isNull(date)){
 					CommonUtil.showToast(this, "请选择日期");
 					return;
@@ -97,7 +98,7 @@ public class ExamInfoActivity extends BaseSwipeBackActivity implements View.OnCl
 				}
 		});
 		sp_begin.setOnItemSelectedListener((parent,view,position,id) -> {
-			beginTime = timeList.get(position);
+			beginTime = position == 0 ? null : timeList.get(position);
 				if(CommonUtil.isNull(date)){
 					CommonUtil.showToast(this, "请选择日期");
 					return;

@@ -331,8 +331,8 @@ public class InputActivity extends BaseSwipeBackActivity implements View.OnClick
                     public void run() {
                         try {
                             // Looper.prepare gives this worker a message queue, which Toast and
-                            // Handler creation need off the main thread. loop() then blocks this
-                            // thread for as long as the looper runs.
+                            // Handler creation need off the main thread. loop() then runs until
+                            // download's permission callback quits it.
                             Looper.prepare();
                             download();
                             Looper.loop();
@@ -385,6 +385,7 @@ public class InputActivity extends BaseSwipeBackActivity implements View.OnClick
      * read from there. If the permission is refused, nothing is requested.
      */
     public void download() {
+        final Looper looper = Looper.myLooper();
         performCodeWithPermission("请求读写内存卡，保证下载成功", new PermissionCallback() {
             @Override
             public void hasPermission() {
@@ -393,11 +394,13 @@ public class InputActivity extends BaseSwipeBackActivity implements View.OnClick
                     dir.mkdirs();
                 }
                 postPacket(PacketCreator.getStudentAvatar(Luquhao), new SendPacetResultAdaper(InputActivity.this));
+                looper.quit();
             }
 
             @Override
             public void noPermission() {
                 CommonUtil.showToast(InputActivity.this, "权限拒绝，无法下载更新");
+                looper.quit();
             }
         }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -417,6 +420,7 @@ public class InputActivity extends BaseSwipeBackActivity implements View.OnClick
                 while ((line = reader.readLine()) != null) {
                     i++;
                 }
+                reader.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {

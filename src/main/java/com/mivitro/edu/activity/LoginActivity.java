@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     Intent intent = new Intent(this, MainActivity.class);
                     intent.putExtra("loginStatus", "success");
                     intent.putExtra("updateURL", ((LoginEvent) event).getUpdateURL());
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     LoginActivity.this.startActivity(intent);
                     LoginActivity.this.finish();
                 }
@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 loginServerStatus = LoginServerStatus.NO_LOGIN;
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.putExtra("loginStatus", "success_no_net");
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 LoginActivity.this.startActivity(intent);
                 LoginActivity.this.finish();
 

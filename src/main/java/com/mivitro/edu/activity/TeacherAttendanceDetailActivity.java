@@ -306,7 +306,13 @@ public class TeacherAttendanceDetailActivity extends BaseActivity
             });
         } else if ("new".equals(operation)) {
             uniqueflag = new Date().getTime();
-            postPacket(PacketCreator.uploadeNewTimeTeacherAttendance(tcId, ids, sts, uniqueflag), new SendPacetResultAdaper(this));
+            postPacket(PacketCreator.uploadeNewTimeTeacherAttendance(tcId, ids, sts, uniqueflag), new SendPacetResultAdaper(this) {
+                @Override
+                public void failured() {
+                    super.failured();
+                    isSubmitting = false;
+                }
+            });
         }
     }
 

@@ -75,7 +75,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	/**
 	 * Static and recreated in every onCreate, so it belongs to the most recently created activity.
 	 */
-	protected static ProgressDialog dialog;
+	protected ProgressDialog dialog;
 	protected static LoginServerStatus loginServerStatus = LoginServerStatus.NO_LOGIN;
 	protected NotificationManager nm;
 	private  WaitForRequest waitForRequest;
@@ -91,7 +91,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 * Static, so shared by all activities. Lookup uses the event's exact class, so a subclass
 	 * event does not reach listeners registered for its parent.
 	 */
-	private static Map<Class<? extends AbstractEvent>, List<OnEventListener>> eventPool = new HashMap<>();
+	private Map<Class<? extends AbstractEvent>, List<OnEventListener>> eventPool = new HashMap<>();
 
 	protected abstract void initActivity();
 
@@ -151,7 +151,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			LogProxy.e(TAG,"捕获到异常"+e.getMessage());
 			e.printStackTrace();
 			Intent intent = new Intent(this,LoginActivity.class);
-			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(intent);
 		}
 	}

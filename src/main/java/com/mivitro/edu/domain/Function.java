@@ -188,8 +188,7 @@ public class Function implements View.OnClickListener
      */
     public static List<Function> allocPermission(Context context)
     {
-        // The maps are built once and hold the context of this first call; later calls reuse those
-        // instances with that context.
+        // The maps are built once; each call hands the instances it returns its own context.
         if (permissions == null)
         {
             initPermissions(context);
@@ -207,6 +206,7 @@ public class Function implements View.OnClickListener
             if(function == null){
                 continue;
             }
+            function.context = context;
             list.add(function);
         }
         // A flag value of 2 selects the entry for students or teachers. These entries are rebuilt

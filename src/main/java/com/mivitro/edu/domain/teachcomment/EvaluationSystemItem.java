@@ -1,10 +1,9 @@
 package com.mivitro.edu.domain.teachcomment;
 
 /**
- * One item of an evaluation system. Unlike the Serializable classes beside it in this package, it
- * declares no Serializable.
+ * One item of an evaluation system.
  */
-public class EvaluationSystemItem{
+public class EvaluationSystemItem implements java.io.Serializable {
     private int id;
 	/*评价项目名称*/
     private String name;
