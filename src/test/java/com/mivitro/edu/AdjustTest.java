@@ -38,6 +38,10 @@ public class AdjustTest extends ServerTest {
 
     @Test
     public void aStopRequestIsMadeApprovedAndShownWithItsNewState() throws Exception {
+        // a building whose rooms are not listed
+        com.google.gson.JsonObject lab = new com.google.gson.JsonObject();
+        lab.addProperty("name", "实验楼");
+        server.getCampus().data().getAsJsonArray("buildings").add(lab);
         MainActivity main = teacher("t1001", "tea123");
         ApplyHistoryActivity history = tap(main, "调停申请");
         waitForToast("没有调停课记录");

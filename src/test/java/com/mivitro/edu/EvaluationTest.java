@@ -50,6 +50,11 @@ public class EvaluationTest extends ServerTest {
         suggestion.getInputEditText().setText("多讲一些例题");
         suggestion.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(((TextView) rvRow(items, 2).findViewById(R.id.tv_name)).getText().toString().endsWith("多讲一些例题"));
+        // the suggestion row's holder bound again to a score row opens no suggestion dialog
+        RecyclerView.ViewHolder holder = items.findViewHolderForAdapterPosition(2);
+        ((RecyclerView.Adapter) items.getAdapter()).bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.container).performClick();
+        assertEquals(suggestion, ShadowDialog.getLatestDialog());
         detail.findViewById(R.id.bt_submit).performClick();
         waitForToast("评价成功");
         assertTrue(detail.isFinishing());

@@ -78,6 +78,8 @@ public class StudentTest extends ServerTest {
         View rejected = list.getAdapter().getView(1, null, list);
         assertEquals(View.VISIBLE, rejected.findViewById(R.id.tv_reason).getVisibility());
         assertEquals("缺少录用证明", ((android.widget.TextView) rejected.findViewById(R.id.tv_reason)).getText().toString());
+        // the list hands the rejected row back for reuse
+        assertEquals(View.GONE, list.getAdapter().getView(0, rejected, list).findViewById(R.id.tv_reason).getVisibility());
 
         InnovateActivity none = tap(login("2026002", "stu456"), "创新学分");
         waitFor(() -> shows(none, "暂无创新学分"));

@@ -129,6 +129,11 @@ public class TeacherTest extends ServerTest {
 
         View row = tasks.getAdapter().getView(1, null, tasks);
         ((android.widget.CompoundButton) row.findViewById(R.id.cb_is_select)).setChecked(true);
+        // the row handed back for the unchecked task shows no tick
+        View reused = tasks.getAdapter().getView(0, row, tasks);
+        assertFalse(((android.widget.CompoundButton) reused.findViewById(R.id.cb_is_select)).isChecked());
+        row = tasks.getAdapter().getView(1, reused, tasks);
+        assertTrue(((android.widget.CompoundButton) row.findViewById(R.id.cb_is_select)).isChecked());
         send.findViewById(R.id.bt_send).performClick();
         waitForToast("通知发送成功");
         assertTrue(send.isFinishing());

@@ -44,10 +44,11 @@ public class GradeAdapter extends AbstractAdapter<Grade> {
         // null.
         holder.tv_checkWay.setText("考核方式:" + (grade.getCheckWay().trim().equals("1") ? "考试" : "考察"));
         holder.tv_scoreTypeDesc.setText("考试性质:" + grade.getScoreTypeDesc());
-        // Only a score strictly above 60 gets the pass icon, so exactly 60 does not. A non-numeric
-        // or null score throws inside parseFloat and is ignored here.
+        // A reused row starts hidden, as a new one does. A score of 60 or more gets the pass icon.
+        // A non-numeric or null score throws inside parseFloat and is ignored here.
+        holder.iv_state.setVisibility(View.GONE);
         try {
-            if (Float.parseFloat(grade.getScore()) > 60)
+            if (Float.parseFloat(grade.getScore()) >= 60)
                 holder.iv_state.setImageResource(R.mipmap.ic_pass);
         } catch (Exception e) {
             // the score is not always numeric

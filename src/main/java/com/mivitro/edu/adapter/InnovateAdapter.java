@@ -31,6 +31,8 @@ public class InnovateAdapter extends AbstractAdapter<CreativeScore> {
         if (innovateScore.getState().equals("审核未通过")) {
             holder.tv_reason.setVisibility(View.VISIBLE);
             holder.tv_reason.setText(innovateScore.getAudit());
+        } else {
+            holder.tv_reason.setVisibility(View.GONE);
         }
     }
 

@@ -36,6 +36,8 @@ public class NoticeAdapter extends AbstractAdapter<Notice> implements AdapterVie
 		// Formatting a null date would throw, so notices without one skip the date text.
 		if(item.getCreateDate() != null){
 			viewHolder.tv_date.setText(simpleDateFormat.format(item.getCreateDate()));
+		} else {
+			viewHolder.tv_date.setText("");
 		}
 		viewHolder.tv_titile.setText(item.getTitle());
 	}

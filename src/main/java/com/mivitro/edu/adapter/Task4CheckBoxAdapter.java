@@ -35,11 +35,12 @@ public class Task4CheckBoxAdapter extends AbstractAdapter<TeacherTask> {
 		viewHolder.tv_course_name.setText(item.getCourseName());
 		viewHolder.tv_students_num.setText("容纳人数:"+item.getStuCnt());
 		// The listener is replaced on every bind, so a recycled checkbox writes to the task now
-		// shown, not the one it showed before.
+		// shown, not the one it showed before, and shows that task's tick.
 		viewHolder.cb_is_select.setOnCheckedChangeListener((cb,isCheck)->{
 			LogProxy.e(TAG,"isChecked"+isCheck);
 			item.setChecked(isCheck);
 		});
+		viewHolder.cb_is_select.setChecked(item.isChecked());
 	}
 
 	/**

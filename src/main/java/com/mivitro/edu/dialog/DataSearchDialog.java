@@ -61,9 +61,9 @@ public class DataSearchDialog extends Dialog {
                 // The three arguments are the raw TextView contents, so an unpicked field is sent
                 // as whatever text the layout holds.
                 WriteFuture future = Connection.getInstance().postPacket(PacketCreator.getExamInfo(tv_time.getText().toString(), tv_start_time.getText().toString(), tv_end_time.getText().toString()));
-                // Blocks until the write settles so that isWritten() reflects the real outcome
-                // before the toast decision.
-                future.awaitUninterruptibly();
+                // Waits at most 2 s for the write to settle; one still pending then counts as
+                // not written.
+                future.awaitUninterruptibly(2000);
                 if (!future.isWritten())
                     CommonUtil.showToast(EduApplication.getContext(), "数据发送失败");
             }else

@@ -79,7 +79,7 @@ public class StopClassDialog extends MaterialDialog.Builder {
                 "7-8节",
                 "7-8节",
                 "9-10节",
-                "九十节"
+                "9-10节"
         };
         // Indexed directly by getWeekDay(); "日" sits at both 0 and 7, so 0..7 are all accepted: 1
         // gives "一".
@@ -106,6 +106,9 @@ public class StopClassDialog extends MaterialDialog.Builder {
             // select the building that contains the arranged room
             for (int i = 0; i < buildings.size(); i++) {
                 List<Room> rooms = buildings.get(i).getRooms();
+                if (rooms == null) {
+                    continue;
+                }
                 for (Room r : rooms) {
                     if (arrange.getRoomNumber().equals(r.getName())) {
                         buildingIndex = i;
@@ -142,6 +145,8 @@ public class StopClassDialog extends MaterialDialog.Builder {
         List<Room> rooms = new ArrayList<>();
         Room room0 = new Room(-1, "请选择");
         rooms.add(room0);
+        // The placeholder list stays when no building holds the arranged room.
+        roomsAdapter = new ArrayAdapter<>(context, R.layout.spinner_text, rooms);
         int roomIndex = 0;
         List<Building> buildings = tasks.getBuilding();
         if (buildings != null) {

@@ -83,6 +83,8 @@ public class EvaluationSystemItemAdapter extends RecyclerView.Adapter<Evaluation
                 item.setUploadScore(position1-1);
                 return true;
             });
+            // a holder that showed a suggestion row opens no suggestion dialog here
+            holder.container.setOnClickListener(null);
         }
         //建议项
         else {
