@@ -134,29 +134,31 @@ public abstract class BaseDao<T> extends SQLiteOpenHelper {
                     continue;
                 }
                 Class<?> type = fields[i].getType();
-                // Zero numbers are written as NULL. An @Id field left at 0 therefore lets the
-                // autoincrement key assign the next id. Any other column that really holds 0 is
-                // also stored as NULL.
+                // Zero and null numbers are written as NULL. An @Id field left at 0 therefore lets
+                // the autoincrement key assign the next id. Any other column that really holds 0
+                // is also stored as NULL.
                 if (type.equals(int.class) || type.equals(Integer.class)) {
-                    int value = (Integer) fields[i].get(t);
-                    values.add(value == 0 ? null : value);
+                    Integer value = (Integer) fields[i].get(t);
+                    values.add(value == null || value == 0 ? null : value);
                 } else if (type.equals(short.class) || type.equals(Short.class)) {
-                    short value = (Short) fields[i].get(t);
-                    values.add(value == 0 ? null : value);
+                    Short value = (Short) fields[i].get(t);
+                    values.add(value == null || value == 0 ? null : value);
                 } else if (type.equals(long.class) || type.equals(Long.class)) {
-                    long value = (Long) fields[i].get(t);
-                    values.add(value == 0 ? null : value);
+                    Long value = (Long) fields[i].get(t);
+                    values.add(value == null || value == 0 ? null : value);
                 } else if (type.equals(Date.class)) {
                     // This pattern must match the one the read methods use to parse dates back, or
                     // the parse fails.
                     SimpleDateFormat sdf = new SimpleDateFormat(
-                            "yyyy-MM-dd hh:mm:ss");
-                    values.add(sdf.format((Date) fields[i].get(t)));
+                            "yyyy-MM-dd HH:mm:ss");
+                    Date value = (Date) fields[i].get(t);
+                    values.add(value == null ? null : sdf.format(value));
                 } else if (type.equals(Boolean.class)
                         || type.equals(boolean.class)) {
-                    boolean value = (Boolean) fields[i].get(t);
-                    // Booleans are stored as 1 or 0. The readers treat only 1 as true.
-                    values.add(value ? 1 : 0);
+                    Boolean value = (Boolean) fields[i].get(t);
+                    // Booleans are stored as 1 or 0, a null one as NULL. The readers treat only 1
+                    // as true.
+                    values.add(value == null ? null : value ? 1 : 0);
                 } else {
                     Object value = fields[i].get(t);
                     // Other types are written as their toString() text. They are read back only
@@ -207,23 +209,24 @@ public abstract class BaseDao<T> extends SQLiteOpenHelper {
                 Class<?> type = fields[i].getType();
                 String columnName = fields[i].getName();
                 if (type.equals(int.class) || type.equals(Integer.class)) {
-                    int value = (Integer) fields[i].get(t);
+                    Integer value = (Integer) fields[i].get(t);
                     // As in save, a zero id is stored as NULL so the database assigns the key.
-                    cv.put(columnName, value == 0 ? null : value);
+                    cv.put(columnName, value == null || value == 0 ? null : value);
                 } else if (type.equals(short.class) || type.equals(Short.class)) {
-                    short value = (Short) fields[i].get(t);
-                    cv.put(columnName, value == 0 ? null : value);
+                    Short value = (Short) fields[i].get(t);
+                    cv.put(columnName, value == null || value == 0 ? null : value);
                 } else if (type.equals(long.class) || type.equals(Long.class)) {
-                    long value = (Long) fields[i].get(t);
-                    cv.put(columnName, value == 0 ? null : value);
+                    Long value = (Long) fields[i].get(t);
+                    cv.put(columnName, value == null || value == 0 ? null : value);
                 } else if (type.equals(Date.class)) {
                     SimpleDateFormat sdf = new SimpleDateFormat(
-                            "yyyy-MM-dd hh:mm:ss");
-                    cv.put(columnName, sdf.format((Date) fields[i].get(t)));
+                            "yyyy-MM-dd HH:mm:ss");
+                    Date value = (Date) fields[i].get(t);
+                    cv.put(columnName, value == null ? null : sdf.format(value));
                 } else if (type.equals(Boolean.class)
                         || type.equals(boolean.class)) {
-                    boolean value = (Boolean) fields[i].get(t);
-                    cv.put(columnName, value ? 1 : 0);
+                    Boolean value = (Boolean) fields[i].get(t);
+                    cv.put(columnName, value == null ? null : value ? 1 : 0);
                 } else {
                     Object value = fields[i].get(t);
                     cv.put(columnName, value == null ? null : value.toString());
@@ -235,7 +238,12 @@ public abstract class BaseDao<T> extends SQLiteOpenHelper {
         }
         long id = db.insert(dbName, null, cv);
         try {
-            idField.set(t, id);
+            // An int key gets the new row id as an int.
+            if (idField.getType().equals(int.class) || idField.getType().equals(Integer.class)) {
+                idField.set(t, (int) id);
+            } else {
+                idField.set(t, id);
+            }
         } catch (IllegalAccessException e) {
             LogProxy.exceptionToFile(e);
             e.printStackTrace();
@@ -267,12 +275,14 @@ public abstract class BaseDao<T> extends SQLiteOpenHelper {
             createTable(getWritableDatabase());
         }
         T t = null;
+        SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
             // The instance is created before the query runs. When no row matches, the caller gets
-            // a default-constructed object, not null.
+            // a default-constructed object, not null; when reading fails, null.
             t = genericType.newInstance();// 通过反射得到一个实例
-            SQLiteDatabase db = getReadableDatabase();
-            Cursor cursor = db.rawQuery("select * from " + dbName
+            db = getReadableDatabase();
+            cursor = db.rawQuery("select * from " + dbName
                     + " where id = '" + id + "'", null);
             Field[] fields = genericType.getDeclaredFields();// 通过反射获得所有的成员变量
             if (cursor.moveToNext()) {
@@ -298,8 +308,8 @@ public abstract class BaseDao<T> extends SQLiteOpenHelper {
                         f.set(t, cursor.getShort(columnIndex));
                     } else if (type.equals(Date.class)) {
                         SimpleDateFormat sdf = new SimpleDateFormat(
-                                "yyyy-MM-dd hh:mm:ss");
-                        f.set(t, sdf.parse(cursor.getString(columnIndex)));
+                                "yyyy-MM-dd HH:mm:ss");
+                        f.set(t, cursor.isNull(columnIndex) ? null : sdf.parse(cursor.getString(columnIndex)));
                     } else if (type.equals(Boolean.class)
                             || type.equals(boolean.class)) {
                         boolean value = cursor.getInt(columnIndex) == 1 ? true
@@ -314,10 +324,12 @@ public abstract class BaseDao<T> extends SQLiteOpenHelper {
                     }
                 }
             }
-            close(db, cursor);
         } catch (Exception e) {
             LogProxy.exceptionToFile(e);
             e.printStackTrace();
+            t = null;
+        } finally {
+            close(db, cursor);
         }
         return t;
     }
@@ -334,11 +346,13 @@ public abstract class BaseDao<T> extends SQLiteOpenHelper {
             createTable(getWritableDatabase());
         }
         T t = null;
+        SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
-            SQLiteDatabase db = getReadableDatabase();
+            db = getReadableDatabase();
             // The column name is concatenated into the SQL, while the value is bound as an
             // argument.
-            Cursor cursor = db.rawQuery("select * from " + dbName + " where "
+            cursor = db.rawQuery("select * from " + dbName + " where "
                     + field + " = ?", new String[]{String.valueOf(value)});
             Field[] fields = genericType.getDeclaredFields();// 通过反射获得所有的成员变量
             if (cursor.moveToNext()) {
@@ -373,15 +387,16 @@ public abstract class BaseDao<T> extends SQLiteOpenHelper {
                         f.set(t, value2);
                     } else if (f.getType().equals(Date.class)) {
                         SimpleDateFormat sdf = new SimpleDateFormat(
-                                "yyyy-MM-dd hh:mm:ss");
-                        f.set(t, sdf.parse(cursor.getString(columnIndex)));
+                                "yyyy-MM-dd HH:mm:ss");
+                        f.set(t, cursor.isNull(columnIndex) ? null : sdf.parse(cursor.getString(columnIndex)));
                     }
                 }
             }
-            close(db, cursor);
         } catch (Exception e) {
             LogProxy.exceptionToFile(e);
             e.printStackTrace();
+        } finally {
+            close(db, cursor);
         }
         return t;
     }
@@ -401,19 +416,21 @@ public abstract class BaseDao<T> extends SQLiteOpenHelper {
             createTable(getWritableDatabase());
         }
         List<T> list = new ArrayList<>();
+        SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
             String orderStr = "";
             if (order != null && !order.equals("")) {
                 // Left empty when no order is given, so no ORDER BY clause is emitted.
                 orderStr = "ORDER BY " + order;
             }
-            SQLiteDatabase db = getReadableDatabase();
+            db = getReadableDatabase();
             // Uses SQLite's "limit offset,count" form. With offset 20 and limit 10, rows 21 to 30
             // of the result are returned. where is inserted as is and is expected to be non-empty.
             String str = "select * from " + dbName + " where " + where + " " +
                     orderStr + " limit " + offset + "," + limit;
             System.out.println(str);
-            Cursor cursor = db.rawQuery(str, null);
+            cursor = db.rawQuery(str, null);
             Field[] fields = genericType.getDeclaredFields();// 通过反射获得所有的成员变量
             while (cursor.moveToNext()) {
                 T t = genericType.newInstance();// 通过反射得到一个实例
@@ -436,8 +453,8 @@ public abstract class BaseDao<T> extends SQLiteOpenHelper {
                         f.set(t, cursor.getShort(columnIndex));
                     } else if (type.equals(Date.class)) {
                         SimpleDateFormat sdf = new SimpleDateFormat(
-                                "yyyy-MM-dd hh:mm:ss");
-                        f.set(t, sdf.parse(cursor.getString(columnIndex)));
+                                "yyyy-MM-dd HH:mm:ss");
+                        f.set(t, cursor.isNull(columnIndex) ? null : sdf.parse(cursor.getString(columnIndex)));
                     } else if (type.equals(Boolean.class)
                             || type.equals(boolean.class)) {
                         boolean value = cursor.getInt(columnIndex) == 1 ? true
@@ -451,10 +468,11 @@ public abstract class BaseDao<T> extends SQLiteOpenHelper {
                 }
                 list.add(t);
             }
-            close(db, cursor);
         } catch (Exception e) {
             LogProxy.exceptionToFile(e);
             e.printStackTrace();
+        } finally {
+            close(db, cursor);
         }
         return list;
     }
@@ -535,7 +553,11 @@ public abstract class BaseDao<T> extends SQLiteOpenHelper {
                 + str;
         LogProxy.i("sql", str);
         db.execSQL(str);
-        close(db, null);
+        // onCreate hands in the database the helper is still creating, inside its transaction;
+        // that one stays open.
+        if (!db.inTransaction()) {
+            close(db, null);
+        }
     }
 
     @Override
@@ -659,8 +681,8 @@ public abstract class BaseDao<T> extends SQLiteOpenHelper {
                                 boolean value = cursor.getInt(columnIndex) == 1 ? true : false;
                                 f.set(t, value);
                             } else if (f.getType().equals(Date.class)) {
-                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-                                f.set(t, sdf.parse(cursor.getString(columnIndex)));
+                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                                f.set(t, cursor.isNull(columnIndex) ? null : sdf.parse(cursor.getString(columnIndex)));
                             }
                         }
                         LogProxy.i("getList", t.toString());
@@ -715,8 +737,8 @@ public abstract class BaseDao<T> extends SQLiteOpenHelper {
                                 boolean value = cursor.getInt(columnIndex) == 1 ? true : false;
                                 f.set(t, value);
                             } else if (f.getType().equals(Date.class)) {
-                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-                                f.set(t, sdf.parse(cursor.getString(columnIndex)));
+                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                                f.set(t, cursor.isNull(columnIndex) ? null : sdf.parse(cursor.getString(columnIndex)));
                             }
                         }
                         LogProxy.i("getList", t.toString());

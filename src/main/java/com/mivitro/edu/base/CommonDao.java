@@ -156,21 +156,21 @@ public class CommonDao extends SQLiteOpenHelper {
                     if (column == null && !TextUtils.isEmpty(columnName)
                             && !columnName.startsWith("$")) {
                         Class<?> fieldType = fields[i].getType();
-                        // A zero number is bound as NULL. For the @Id column this lets SQLite
-                        // assign the next auto-increment key. Any other numeric field holding 0 is
-                        // stored as NULL too.
+                        // A zero or null number is bound as NULL. For the @Id column this lets
+                        // SQLite assign the next auto-increment key. Any other numeric field
+                        // holding 0 is stored as NULL too.
                         if (fieldType.equals(int.class)
                                 || fieldType.equals(Integer.class)) {
-                            int tt = (Integer) fields[i].get(obj);
-                            params.add(tt == 0 ? null : tt);
+                            Integer tt = (Integer) fields[i].get(obj);
+                            params.add(tt == null || tt == 0 ? null : tt);
                         } else if (fieldType.equals(short.class)
                                 || fieldType.equals(Short.class)) {
-                            short tt = (Short) fields[i].get(obj);
-                            params.add(tt == 0 ? null : tt);
+                            Short tt = (Short) fields[i].get(obj);
+                            params.add(tt == null || tt == 0 ? null : tt);
                         } else if (fieldType.equals(long.class)
                                 || fieldType.equals(Long.class)) {
-                            long tt = (Long) fields[i].get(obj);
-                            params.add(tt == 0 ? null : tt);
+                            Long tt = (Long) fields[i].get(obj);
+                            params.add(tt == null || tt == 0 ? null : tt);
                         } else if (fieldType.equals(Date.class)
                                 || fieldType.equals(java.sql.Date.class)) {
                             // A missing date is stored as the current time, not as NULL. Dates are
@@ -179,10 +179,9 @@ public class CommonDao extends SQLiteOpenHelper {
                         } else if ((fieldType.equals(Boolean.class) || fieldType
                                 .equals(boolean.class))) {
                             // Booleans are written as 1 or 0, matching the "== 1" test used when
-                            // reading.
-                            boolean hasSave = (Boolean) fields[i].get(obj);
-                            int isSave = hasSave ? 1 : 0;
-                            params.add(isSave);
+                            // reading; a null one as NULL.
+                            Boolean hasSave = (Boolean) fields[i].get(obj);
+                            params.add(hasSave == null ? null : hasSave ? 1 : 0);
                         } else {
                             // Any other type is stored as its toString() text.
                             Object o = fields[i].get(obj);
@@ -225,23 +224,24 @@ public class CommonDao extends SQLiteOpenHelper {
                         Class<?> type = fields[i].getType();
                         String columnName = fields[i].getName();
                         if (type.equals(int.class) || type.equals(Integer.class)) {
-                            int tt = (Integer) fields[i].get(entity);
-                            // As in save, 0 becomes NULL so the key column receives an
+                            Integer tt = (Integer) fields[i].get(entity);
+                            // As in save, 0 or null becomes NULL so the key column receives an
                             // auto-increment value.
-                            contentValues.put(columnName, tt == 0 ? null : tt);
+                            contentValues.put(columnName, tt == null || tt == 0 ? null : tt);
                         } else if (type.equals(short.class) || type.equals(Short.class)) {
-                            short tt = (Short) fields[i].get(entity);
-                            contentValues.put(columnName, tt == 0 ? null : tt);
+                            Short tt = (Short) fields[i].get(entity);
+                            contentValues.put(columnName, tt == null || tt == 0 ? null : tt);
                         } else if (type.equals(long.class) || type.equals(Long.class)) {
-                            long tt = (Long) fields[i].get(entity);
-                            contentValues.put(columnName, tt == 0 ? null : tt);
+                            Long tt = (Long) fields[i].get(entity);
+                            contentValues.put(columnName, tt == null || tt == 0 ? null : tt);
                         } else if (type.equals(Date.class)) {
-                            // Dates are stored as epoch milliseconds.
-                            contentValues.put(columnName, ((Date) fields[i].get(entity)).getTime());
+                            // Dates are stored as epoch milliseconds; as in save, a missing one as
+                            // the current time.
+                            Date date = (Date) fields[i].get(entity);
+                            contentValues.put(columnName, date == null ? System.currentTimeMillis() : date.getTime());
                         } else if (type.equals(Boolean.class) || type.equals(boolean.class)) {
-                            boolean hasSave = (Boolean) fields[i].get(entity);
-                            int isSave = hasSave ? 1 : 0;
-                            contentValues.put(columnName, isSave);
+                            Boolean hasSave = (Boolean) fields[i].get(entity);
+                            contentValues.put(columnName, hasSave == null ? null : hasSave ? 1 : 0);
                         } else {
                             Object o = fields[i].get(entity);
                             contentValues.put(columnName, o == null ? null : o.toString());
@@ -256,8 +256,12 @@ public class CommonDao extends SQLiteOpenHelper {
             long id = db.insert(dbName, null, contentValues);
             //把自增的id记录进实体的主键
             try {
-                // The id is written as a long, the type insert returns.
-                primaryField.set(entity, id);
+                // The id is written as a long, the type insert returns, or as an int for an int key.
+                if (primaryField.getType().equals(int.class) || primaryField.getType().equals(Integer.class)) {
+                    primaryField.set(entity, (int) id);
+                } else {
+                    primaryField.set(entity, id);
+                }
             } catch (IllegalAccessException e) {
                 LogProxy.exceptionToFile(e);
                 e.printStackTrace();
@@ -290,10 +294,11 @@ public class CommonDao extends SQLiteOpenHelper {
             this.createTable(getWritableDatabase());
         }
         T entity = null;
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = getReadableDatabase();
             String sql = "select * from " + dbName + " where id = '" + id + "'";
-            Cursor cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
             if (showSql) {
                 Log.i("SQL", sql);
             }
@@ -328,10 +333,11 @@ public class CommonDao extends SQLiteOpenHelper {
                     }
                 }
             }
-            this.close(cursor);
         } catch (Exception e) {
             LogProxy.exceptionToFile(e);
             e.printStackTrace();
+        } finally {
+            this.close(cursor);
         }
         return entity;
     }
@@ -346,6 +352,7 @@ public class CommonDao extends SQLiteOpenHelper {
             this.createTable(getWritableDatabase());
         }
         List<T> list = new ArrayList<T>();
+        Cursor cursor = null;
         try {
             String orderBy = "";
             if (symbol != null && !symbol.equals("")) {
@@ -356,7 +363,7 @@ public class CommonDao extends SQLiteOpenHelper {
             if (showSql) {
                 Log.i("SQL", sql);
             }
-            Cursor cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
             Field[] fields = genericType.getDeclaredFields();
             while (cursor.moveToNext()) {
                 T entity = (T) genericType.newInstance();
@@ -389,10 +396,11 @@ public class CommonDao extends SQLiteOpenHelper {
                 }
                 list.add(entity);
             }
-            this.close(cursor);
         } catch (Exception e) {
             LogProxy.exceptionToFile(e);
             e.printStackTrace();
+        } finally {
+            this.close(cursor);
         }
         return list;
     }
@@ -408,6 +416,7 @@ public class CommonDao extends SQLiteOpenHelper {
             this.createTable(getWritableDatabase());
         }
         List<T> list = new ArrayList<T>();
+        Cursor cursor = null;
         try {
             String orderBy = "";
             if (symbol != null && !symbol.equals("")) {
@@ -418,7 +427,7 @@ public class CommonDao extends SQLiteOpenHelper {
             if (showSql) {
                 Log.i("SQL", sql);
             }
-            Cursor cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
             Field[] fields = genericType.getDeclaredFields();
             while (cursor.moveToNext()) {
                 T entity = (T) genericType.newInstance();
@@ -448,10 +457,11 @@ public class CommonDao extends SQLiteOpenHelper {
                 }
                 list.add(entity);
             }
-            this.close(cursor);
         } catch (Exception e) {
             LogProxy.exceptionToFile(e);
             e.printStackTrace();
+        } finally {
+            this.close(cursor);
         }
         return list;
     }
@@ -467,11 +477,12 @@ public class CommonDao extends SQLiteOpenHelper {
             this.createTable(getWritableDatabase());
         }
         T entity = null;
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = getReadableDatabase();
             String sql = "select * from " + dbName + " where " + sqlwhere
                     + " = ?";
-            Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(conditionValue)});
+            cursor = db.rawQuery(sql, new String[]{String.valueOf(conditionValue)});
             if (showSql) {
                 Log.i("SQL", sql);
             }
@@ -502,10 +513,11 @@ public class CommonDao extends SQLiteOpenHelper {
                     }
                 }
             }
-            this.close(cursor);
         } catch (Exception e) {
             LogProxy.exceptionToFile(e);
             e.printStackTrace();
+        } finally {
+            this.close(cursor);
         }
         return entity;
     }
