@@ -23,7 +23,7 @@ import org.apache.mina.filter.codec.ProtocolCodecFilter;
 import org.apache.mina.transport.socket.nio.NioSocketConnector;
 
 public class Connection {
-    private static final String TAG = "EduClientHandler";
+    private static final String TAG = "Connection";
     private static final int MSG_SUCCESS = 1;
     private static final int MSG_FAIL = 2;
     private NioSocketConnector connector = null;
@@ -49,25 +49,25 @@ public class Connection {
                         int colon = server.lastIndexOf(':');
                         inetSocketAddress = new InetSocketAddress(server.substring(0, colon), Integer.parseInt(server.substring(colon + 1)));
                     } else switch (Configuration.CURRENT_COLLEGE) {
-                        case 1:
-                            inetSocketAddress = new InetSocketAddress("203.0.113.10", 8098);
+                        case Configuration.TECHNOLOGY_COLLEGE:
+                            inetSocketAddress = new InetSocketAddress("203.0.113.10", Configuration.PORT);
                             break;
 
-                        case 2:
-                            inetSocketAddress = new InetSocketAddress("203.0.113.11", 8098);
+                        case Configuration.COLLEGE:
+                            inetSocketAddress = new InetSocketAddress("203.0.113.11", Configuration.PORT);
                             break;
 
-                        case 3:
-                            inetSocketAddress = new InetSocketAddress("203.0.113.12", 8098);
+                        case Configuration.VOCATIONAL_COLLEGE:
+                            inetSocketAddress = new InetSocketAddress("203.0.113.12", Configuration.PORT);
                             break;
                         default:
 
                     }
                     LogProxy.i("TAG", "地址绑定成功");
-                    EventBus.getDefault().post(new NetEvent(24, "IP bundle success"));
+                    EventBus.getDefault().post(new NetEvent(NetEvent.IP_BUNDLE_SUCCESS, "IP bundle success"));
                 } catch (Exception e) {
                     LogProxy.i("TAG", "ip地址绑定失败：" + e.getMessage());
-                    EventBus.getDefault().post(new NetEvent(25, "IP bundle false"));
+                    EventBus.getDefault().post(new NetEvent(NetEvent.IP_BUNDLE_FALSE, "IP bundle false"));
                 }
             }
         }).start();
@@ -109,7 +109,7 @@ public class Connection {
     /**
      * 链接服务器
      */
-    public void connetctServer(final boolean isReconnect) {
+    public void connectServer(final boolean isReconnect) {
         LogProxy.i("TAG", "init net");
         clear();
         if (!NetUtils.hasPhoneNet(EduApplication.getContext())) {
@@ -132,20 +132,20 @@ public class Connection {
                         LogProxy.i("TAG", "connector success");
                         session = future.getSession();
                         if (isReconnect)
-                            EventBus.getDefault().post(new NetEvent(15, "重连链接成功"));
+                            EventBus.getDefault().post(new NetEvent(NetEvent.RE_CONNECT_SUCCESS, "重连链接成功"));
                         else
-                            EventBus.getDefault().post(new NetEvent(14, "重连链接成功"));
+                            EventBus.getDefault().post(new NetEvent(NetEvent.CONNECT_SUCCESS, "重连链接成功"));
 
                     } else {
                         LogProxy.i("TAG", "连接服务器失败");
-                        EventBus.getDefault().post(new NetEvent(13, "服务器拒接"));
+                        EventBus.getDefault().post(new NetEvent(NetEvent.SERVER_REFUSE, "服务器拒接"));
                     }
                 }
 
             });
         } catch (Exception ex) {
             Log.i("TAG", ex.getMessage());
-            EventBus.getDefault().post(new NetEvent(13, "服务器拒接"));
+            EventBus.getDefault().post(new NetEvent(NetEvent.SERVER_REFUSE, "服务器拒接"));
         }
 
     }
@@ -155,7 +155,7 @@ public class Connection {
      *
      * @return
      */
-    public boolean hasPiper() {
+    public boolean isConnected() {
         if (!NetUtils.hasPhoneNet(EduApplication.getContext())) {
             return false;
         } else {
@@ -196,19 +196,19 @@ public class Connection {
      */
     public WriteFuture postPacket(Packet packet) {
         IoSession current = session;
-        if (hasPiper() && current != null)
+        if (isConnected() && current != null)
             return current.write(packet);
         return null;
     }
 
 
     public void changeCollege() {
-        if (Configuration.CURRENT_COLLEGE == 3) return;
+        if (Configuration.CURRENT_COLLEGE == Configuration.VOCATIONAL_COLLEGE) return;
         int type = Configuration.getCollegeCode(EduApplication.getContext());
-        if (hasPiper()) {
-            EventBus.getDefault().post(new NetEvent(20, type == 2 ? "本部" : "科技学院"));
+        if (isConnected()) {
+            EventBus.getDefault().post(new NetEvent(NetEvent.CHANGE_COLLEGE, type == Configuration.COLLEGE ? "本部" : "科技学院"));
         } else {
-            EventBus.getDefault().post(new NetEvent(12, "网络不可用"));
+            EventBus.getDefault().post(new NetEvent(NetEvent.CLOSE_NET, "网络不可用"));
         }
     }
 

@@ -32,7 +32,7 @@ public class EduClientHandler extends IoHandlerAdapter {
         LogProxy.i(TAG, "会话关闭");
         Connection.getInstance().clear();
         ApplicationCache.getCache().removeFromCache("SERVER");
-        NetEvent netEvent = new NetEvent(19, "reConnetSuccess");
+        NetEvent netEvent = new NetEvent(NetEvent.DISCONNECT_NET, "reConnetSuccess");
         EventBus.getDefault().post(netEvent);
     }
 
@@ -41,7 +41,7 @@ public class EduClientHandler extends IoHandlerAdapter {
         LogProxy.i("TAG", "空闲状态" + new Date(System.currentTimeMillis()));
         if (EduApplication.applicationStatus == ApplicationStatus.BACKGROUNDER) {
             Connection.getInstance().clear();
-            NetEvent netEvent = new NetEvent(19, "reConnetSuccess");
+            NetEvent netEvent = new NetEvent(NetEvent.DISCONNECT_NET, "reConnetSuccess");
             EventBus.getDefault().post(netEvent);
         } else if (ApplicationCache.getCache().getServer() != null) {
             ApplicationCache.getCache().getServer().sendPing();
@@ -60,7 +60,7 @@ public class EduClientHandler extends IoHandlerAdapter {
             LogProxy.i(TAG, "连接{}断开" + session.getRemoteAddress());
         }
         session.close(true);
-        NetEvent netEvent = new NetEvent(19, "reConnetSuccess");
+        NetEvent netEvent = new NetEvent(NetEvent.DISCONNECT_NET, "reConnetSuccess");
         EventBus.getDefault().post(netEvent);
         super.exceptionCaught(session, throwable);
     }
@@ -80,7 +80,7 @@ public class EduClientHandler extends IoHandlerAdapter {
         String str = packet.getContent();
         LogProxy.i("TAG", str);
         if (str.contains("重新登录")) {
-            EventBus.getDefault().post(new NetEvent(21, "relogin"));
+            EventBus.getDefault().post(new NetEvent(NetEvent.RE_LOGIN, "relogin"));
             return;
         }
         byte type = packet.getType();

@@ -25,13 +25,13 @@ public final class ReconnectService implements Runnable {
 		String account = Configuration.getLocalAccount(context);
 		int college = Configuration.getCollegeCode(context);
 		String password;
-		if (college == 2) {
+		if (college == Configuration.COLLEGE) {
 			password = Configuration.getLocalPassword(context);
 		} else {
 			password = Configuration.getLocalTechPassword(context);
 		}
       try {
-		if (Connection.getInstance().hasPiper()) {
+		if (Connection.getInstance().isConnected()) {
 			Connection.getInstance().postPacket(PacketCreator.getLoginPacket(account, password, 0));
 			TimeManager.getInstance().schedule(this, RECONNECT_TIME);
 			}

@@ -6,17 +6,16 @@ package com.fenrabex.util;
 
 public class CheckSportScore {
 
-    public static String checkScore(String sportsScoreItemGrade, String longJump_meter, String mealong,
-                                    String height_weight) {
+    public static String checkScore(String sportItem, String testGrade, String minuteSecond,
+                                    String heightWeight) {
         String toastStr = null;
-        String testgrade = longJump_meter;
-        if (height_weight.equals(":") && mealong.equals(":") && testgrade.equals("")) {
+        if (heightWeight.equals(":") && minuteSecond.equals(":") && testGrade.equals("")) {
             toastStr = "成绩不能为空!";
         } else {
-            if (sportsScoreItemGrade.equals("800米跑")
-                    || sportsScoreItemGrade.equals("1000米跑")) {
-                String minuteStr = (mealong.split("\\:", -1))[0];
-                String secondStr = (mealong.split("\\:", -1))[1];
+            if (sportItem.equals("800米跑")
+                    || sportItem.equals("1000米跑")) {
+                String minuteStr = (minuteSecond.split("\\:", -1))[0];
+                String secondStr = (minuteSecond.split("\\:", -1))[1];
                 if (minuteStr.equals("") || secondStr.equals("")) {
                     toastStr = "分钟或秒钟不能为空!";
                 } else {
@@ -31,15 +30,15 @@ public class CheckSportScore {
                                 || Integer.parseInt(secondStr) > 59) {
                             toastStr = "请输入正确的分和秒!";
                         } else {
-                            String minute = mealong.split("\\:")[0];
-                            String second = mealong.split("\\:")[1];
+                            String minute = minuteSecond.split("\\:")[0];
+                            String second = minuteSecond.split("\\:")[1];
                             String grade = minute + "′" + second;
                             System.out.println("长跑grade=" + grade);
                         }
                     }
                 }
-            } else if (sportsScoreItemGrade.equals("身高") || sportsScoreItemGrade.equals("体重")) {
-                String[] pointPlaceStrTemp = testgrade.split("\\.");
+            } else if (sportItem.equals("身高") || sportItem.equals("体重")) {
+                String[] pointPlaceStrTemp = testGrade.split("\\.");
                 if (pointPlaceStrTemp.length >= 2) {
                     String pointPlaceStr = pointPlaceStrTemp[1];
                     int pointPlace = pointPlaceStr.length();
@@ -47,9 +46,9 @@ public class CheckSportScore {
                         toastStr = "请以XXX.X格式输入!";
                     }
                 }
-            } else if (sportsScoreItemGrade.equals("身高体重")) {
-                String height = (height_weight.split("\\:", -1))[0];
-                String weight = (height_weight.split("\\:", -1))[1];
+            } else if (sportItem.equals("身高体重")) {
+                String height = (heightWeight.split("\\:", -1))[0];
+                String weight = (heightWeight.split("\\:", -1))[1];
                 if (height.equals("") || weight.equals("")) {
                     toastStr = "身高或体重不能为空!";
                 } else {
@@ -66,8 +65,8 @@ public class CheckSportScore {
                         }
                     }
                 }
-            } else if (sportsScoreItemGrade.equals("50米跑")) {
-                String[] gradeTemp = testgrade.split("\\.");
+            } else if (sportItem.equals("50米跑")) {
+                String[] gradeTemp = testGrade.split("\\.");
                 if (gradeTemp.length == 2) {
                     int front = Integer.parseInt(gradeTemp[0]);
                     int after = Integer.parseInt(gradeTemp[1]);
@@ -85,11 +84,11 @@ public class CheckSportScore {
                     if (front < 5 || front > 20) {
                         toastStr = "请输入5.0~20.0之间的数!";
                     } else {
-                        System.out.println("50米跑grade=" + testgrade);
+                        System.out.println("50米跑grade=" + testGrade);
                     }
                 }
-            } else if (sportsScoreItemGrade.equals("立定跳远")) {
-                String[] gradeTemp = testgrade.split("\\.");
+            } else if (sportItem.equals("立定跳远")) {
+                String[] gradeTemp = testGrade.split("\\.");
                 if (gradeTemp.length == 2) {
                     int front = Integer.parseInt(gradeTemp[0]);
                     int after = Integer.parseInt(gradeTemp[1]);
@@ -109,8 +108,8 @@ public class CheckSportScore {
                         toastStr = "请输入50.0~400.0之间的数!";
                     }
                 }
-            } else if (sportsScoreItemGrade.equals("肺活量")) {
-                String[] gradeTemp = testgrade.split("\\.");
+            } else if (sportItem.equals("肺活量")) {
+                String[] gradeTemp = testGrade.split("\\.");
                 if (gradeTemp.length == 2) {
                     toastStr = "请输入整数!";
                 } else {
@@ -120,8 +119,8 @@ public class CheckSportScore {
                         toastStr = "请输入500~9999之间的数!";
                     }
                 }
-            } else if (sportsScoreItemGrade.equals("坐位体前屈")) {
-                String[] gradeTemp = testgrade.split("\\.");
+            } else if (sportItem.equals("坐位体前屈")) {
+                String[] gradeTemp = testGrade.split("\\.");
                 if (gradeTemp.length == 2) {
                     int front = Integer.parseInt(gradeTemp[0]);
                     int after = Integer.parseInt(gradeTemp[1]);
@@ -137,8 +136,8 @@ public class CheckSportScore {
                         toastStr = "请输入-30~40之间的数!";
                     }
                 }
-            } else if (sportsScoreItemGrade.equals("引体向上") || sportsScoreItemGrade.equals("一分钟仰卧起坐")) {
-                String[] gradeTemp = testgrade.split("\\.");
+            } else if (sportItem.equals("引体向上") || sportItem.equals("一分钟仰卧起坐")) {
+                String[] gradeTemp = testGrade.split("\\.");
                 if (gradeTemp.length == 2) {
                     toastStr = "请输入整数!";
                 } else {

@@ -37,10 +37,6 @@ public class CommonUtil {
         }
     }
 
-    public static String getParm(String json, String key) {
-        return getString(json, key);
-    }
-
     public static int getInt(String json, String key) {
         try {
             return new JSONObject(json).optInt(key);

@@ -114,7 +114,7 @@ public class AttendanceTest extends ServerTest {
                 && "已同步".equals(slotState(attendance, 0, 0)));
         manager(attendance).collapseGroup(0);
         assertEquals("未点名", slotState(attendance, 1, 9));
-        assertTrue(Connection.getInstance().hasPiper());
+        assertTrue(Connection.getInstance().isConnected());
     }
 
     @Test

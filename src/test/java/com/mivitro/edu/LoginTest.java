@@ -39,7 +39,7 @@ public class LoginTest extends ServerTest {
     public void theLoginScreenConnectsToTheServer() {
         openLogin();
         waitForToast("网络连接成功");
-        assertTrue(Connection.getInstance().hasPiper());
+        assertTrue(Connection.getInstance().isConnected());
     }
 
     @Test
@@ -146,7 +146,7 @@ public class LoginTest extends ServerTest {
         main.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         waitForToast("当前网络已经断开");
         main.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        waitFor(() -> Connection.getInstance().hasPiper() && "服务器连接成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> Connection.getInstance().isConnected() && "服务器连接成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -182,7 +182,7 @@ public class LoginTest extends ServerTest {
                 throw new IllegalStateException(e);
             }
         });
-        assertTrue(Connection.getInstance().hasPiper());
+        assertTrue(Connection.getInstance().isConnected());
     }
 
     @Test

@@ -158,7 +158,7 @@ public abstract class ServerTest {
      */
     protected static LoginActivity openLogin() {
         LoginActivity login = show(Robolectric.buildActivity(LoginActivity.class));
-        waitFor(() -> Connection.getInstance().hasPiper());
+        waitFor(() -> Connection.getInstance().isConnected());
         return login;
     }
 

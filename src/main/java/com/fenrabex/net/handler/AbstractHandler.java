@@ -12,7 +12,6 @@ public class AbstractHandler implements PacketHandler {
 
 	@Override
 	public void handlePacket(Packet packet) {
-		packet.getContent();
 		EventBus.getDefault().post(new MessageEvent("Handler Over"));
 	}
 

@@ -22,10 +22,10 @@ public class ApprovalHandler implements PacketHandler {
 	 * Both list handlers read the "records" array. The empty anonymous body is required so the
 	 * element type can be read from the generic superclass.
 	 */
-	private ListHandlerFactory.ListHandler<AdjustLesson> lessonHandler = new ListHandlerFactory.ListHandler<AdjustLesson>("records", RecvPacketOpcode.APPROVAL) {
+	private ListHandlerFactory.ListHandler<AdjustLesson> lessonHandler = new ListHandlerFactory.ListHandler<AdjustLesson>(ListHandlerFactory.GET_CLOSE_CLASS, RecvPacketOpcode.APPROVAL) {
 
 	};
-	private ListHandlerFactory.ListHandler<AdjustCourseInfo> infoHandler = new ListHandlerFactory.ListHandler<AdjustCourseInfo>("records", RecvPacketOpcode.APPROVAL) {
+	private ListHandlerFactory.ListHandler<AdjustCourseInfo> infoHandler = new ListHandlerFactory.ListHandler<AdjustCourseInfo>(ListHandlerFactory.GET_CLOSE_CLASS, RecvPacketOpcode.APPROVAL) {
 
 	};
 
@@ -34,7 +34,7 @@ public class ApprovalHandler implements PacketHandler {
 		try {
 			String info = packet.getContent();
 			LogProxy.i("JSON", info);
-			String type = CommonUtil.getParm(info, "type");
+			String type = CommonUtil.getString(info, "type");
 			String msg = CommonUtil.getMessage(info);
 			LogProxy.i("JSON", type);
 			// A null type makes this switch throw NullPointerException, which the catch below
@@ -56,7 +56,7 @@ public class ApprovalHandler implements PacketHandler {
 				break;
 			case "add":
 			case "audit":
-				String result = CommonUtil.getParm(info, "result");
+				String result = CommonUtil.getString(info, "result");
 				// A non-empty "result" field replaces the general message.
 				msg = TextUtils.isEmpty(result) ? msg : result;
 				EventBus.getDefault().post(new MessageEvent(msg));

@@ -143,7 +143,7 @@ public class AttendanceHandler implements PacketHandler {
 
 				}
 
-				int t_version = allTime.getInt("version");
+				int version = allTime.getInt("version");
 				// Defaults to the current time when the server sends no lasttime.
 				String lasttime = TimeUtil.getDateNoZero(System.currentTimeMillis());
 				try {
@@ -155,7 +155,7 @@ public class AttendanceHandler implements PacketHandler {
 
 				times.setLasttime(lasttime);
 
-				times.setVersion(t_version);
+				times.setVersion(version);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -175,7 +175,6 @@ public class AttendanceHandler implements PacketHandler {
 				syncEvent.setUniqueflag(obj.getInt("uniqueflag"));
 				syncEvent.setTcId(obj.getInt("tcId"));
 				syncEvent.setLasttime(obj.getLong("lasttime"));
-				syncEvent.setTcId(obj.getInt("tcId"));
 				syncEvent.setDate(obj.getString("date"));
 				EventBus.getDefault().post(syncEvent);
 				long lTime = obj.getLong("lasttime");

@@ -11,7 +11,7 @@ public class KeepAliveHandler implements PacketHandler {
 	public void handlePacket(Packet packet) {
 		LogProxy.i("TAG", "探活包。。。");
 		// A Server must be cached under "SERVER" before keep-alive packets arrive.
-		Server server = (Server) ApplicationCache.getCache().getObjectFromCache("SERVER");
+		Server server = ApplicationCache.getCache().getServer();
 		server.pongReceived();
 	}
 

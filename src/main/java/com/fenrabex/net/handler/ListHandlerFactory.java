@@ -116,14 +116,14 @@ public class ListHandlerFactory {
 	 * target type.
 	 */
 	abstract static class ListHandler<Domain> implements PacketHandler, ParameterizedType {
-		private String msg;
+		private String listName;
 
 		private RecvPacketOpcode packetType;
 
 		private Class<Domain> domainClazz;
 
-		public ListHandler(String msg, RecvPacketOpcode packetType) {
-			this.msg = msg;
+		public ListHandler(String listName, RecvPacketOpcode packetType) {
+			this.listName = listName;
 			// Throws ClassCastException unless the subclass fixes Domain to a concrete class, as
 			// the anonymous subclasses above do.
 			this.domainClazz = (Class<Domain>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
@@ -131,8 +131,8 @@ public class ListHandlerFactory {
 		}
 
 		/**
-		 * Leaves msg and packetType null. A null msg means the whole JSON body is parsed as the
-		 * list.
+		 * Leaves listName and packetType null. A null listName means the whole JSON body is parsed
+		 * as the list.
 		 */
 		public ListHandler() {
 			this.domainClazz = (Class<Domain>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
@@ -158,7 +158,7 @@ public class ListHandlerFactory {
 			String json = packet.getContent();
 			String msg = CommonUtil.getMessage(json);
 			LogProxy.i("JSON", json);
-			LogProxy.i("JSON", this.msg);
+			LogProxy.i("JSON", listName);
 			ListEvent<Domain> event = null;
 			if (json != null) {
 				json = json.replace("<br/>", "");
@@ -176,10 +176,10 @@ public class ListHandlerFactory {
 				}
 			} else {
 				Gson gson = new Gson();
-				// With msg "grades", only the "grades" field is parsed. With an empty msg, the
-				// whole body is parsed.
-				String json1 = !TextUtils.isEmpty(this.msg) ? CommonUtil.getString(json, this.msg) : json;
-				List<Domain> domains = (List<Domain>) gson.fromJson(json1, this);
+				// With listName "grades", only the "grades" field is parsed. With an empty listName,
+				// the whole body is parsed.
+				String listJson = !TextUtils.isEmpty(listName) ? CommonUtil.getString(json, listName) : json;
+				List<Domain> domains = gson.fromJson(listJson, this);
 				try {
 					event = new ListEvent<Domain>(domains);
 					event.setPacketId(packetType);

@@ -36,7 +36,7 @@ public class LoginHandler implements PacketHandler {
 		// Checked before anything is stored, so a failed login leaves the cached user type
 		// unchanged.
 		if (msg != null && msg.contains("用户名或密码错误")) {
-			event.setType(2);
+			event.setType(LoginEvent.PASSWORD_OR_ACCOUNT_ERROR);
 			EventBus.getDefault().post(event);
 			return;
 		}
@@ -59,11 +59,11 @@ public class LoginHandler implements PacketHandler {
 		if (type == 1) { // 学生
 			Student stud = CommonUtil.getObject(content, Student.class, "stud");
 			if (stud != null) {
-				stud.setPermissions(CommonUtil.getParm(content, "qx"));
+				stud.setPermissions(CommonUtil.getString(content, "qx"));
 				if (stud.getId() <= 0) {
-					event.setType(3);
+					event.setType(LoginEvent.NO_CLASS);
 				} else {
-					event.setType(1);
+					event.setType(LoginEvent.SUCCESS);
 					ApplicationCache.getCache().saveStudent(stud);
 					FinalDb db = LoginDb.getDb();
 
@@ -76,32 +76,32 @@ public class LoginHandler implements PacketHandler {
 
 				}
 			} else {
-				event.setType(2);
+				event.setType(LoginEvent.PASSWORD_OR_ACCOUNT_ERROR);
 			}
 		} else { // 老师
 			TeachingStaff tchr = CommonUtil.getObject(content, TeachingStaff.class, "teacher");
 			if (tchr != null) {
 				if (tchr.getId() <= 0) {
-					event.setType(3);
+					event.setType(LoginEvent.NO_CLASS);
 				} else {
-					String first = CommonUtil.getParm(content, "first");
-					String qx = CommonUtil.getParm(content, "qx");
+					String first = CommonUtil.getString(content, "first");
+					String qx = CommonUtil.getString(content, "qx");
 					tchr.setFirst(first);
 					tchr.setQx(qx);
-					event.setType(1);
+					event.setType(LoginEvent.SUCCESS);
 					ApplicationCache.getCache().saveTeacher(tchr);
 					FinalDb db = LoginDb.getDb();
 
 					// Same single-row rule as for students: earlier teacher rows are cleared
 					// first.
-					List<TeachingStaff> studs = db.findAll(TeachingStaff.class);
-					if (studs != null) {
+					List<TeachingStaff> teachers = db.findAll(TeachingStaff.class);
+					if (teachers != null) {
 						db.deleteAll(TeachingStaff.class);
 					}
 					db.saveBindId(tchr);
 				}
 			} else {
-				event.setType(2);
+				event.setType(LoginEvent.PASSWORD_OR_ACCOUNT_ERROR);
 			}
 		}
 		EventBus.getDefault().post(event);

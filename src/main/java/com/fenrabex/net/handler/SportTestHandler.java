@@ -17,7 +17,7 @@ public class SportTestHandler implements PacketHandler {
 	public void handlePacket(Packet packet) {
 		String content = packet.getContent();
 		LogProxy.i("SportTestHandler", content);
-		String msg = CommonUtil.getParm(content, "msg");
+		String msg = CommonUtil.getString(content, "msg");
 		// Only a msg of exactly "ok" counts as success (type 1). Anything else posts type 0 with a
 		// null message.
 		if ("ok".equals(msg)) {

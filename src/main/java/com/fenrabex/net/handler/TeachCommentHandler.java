@@ -15,13 +15,13 @@ import de.greenrobot.event.EventBus;
 
 public class TeachCommentHandler implements PacketHandler {
     private static final String TAG = TeachCommentHandler.class.getSimpleName();
-    private ListHandlerFactory.ListHandler<EvaluationCourse> courses = new ListHandlerFactory.ListHandler<EvaluationCourse>("courses", RecvPacketOpcode.TEACH_COMMENT) {
+    private ListHandlerFactory.ListHandler<EvaluationCourse> courses = new ListHandlerFactory.ListHandler<EvaluationCourse>(ListHandlerFactory.GET_COURSE_COMMENT, RecvPacketOpcode.TEACH_COMMENT) {
     };
 
     @Override
     public void handlePacket(Packet packet) {
         String packetContent = packet.getContent();
-        String type = CommonUtil.getParm(packetContent, "type");
+        String type = CommonUtil.getString(packetContent, "type");
         LogProxy.i(TAG, packetContent);
         String message = CommonUtil.getMessage(packetContent);
         switch (type) {

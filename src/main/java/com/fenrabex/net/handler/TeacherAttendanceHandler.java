@@ -147,24 +147,24 @@ public class TeacherAttendanceHandler extends AbstractHandler {
                 event.setType(1);
                 EventBus.getDefault().post(event);
             } else if ("cnt".equals(type)) {// 考勤计数
-                int dates = CommonUtil.getInt(packetContent, "count");
+                int count = CommonUtil.getInt(packetContent, "count");
                 int tcId = CommonUtil.getInt(packetContent, "tcId");
                 TeacherAttendancePasswordEvent event = new TeacherAttendancePasswordEvent(
                         message);
                 event.setOptionType("cnt");
                 event.setTcId(tcId);
-                event.setCount(dates);
+                event.setCount(count);
                 event.setUniqueflag(uniqueflag);
                 event.setType(1);
                 EventBus.getDefault().post(event);
             } else if ("stop".equals(type)) {// 停止考勤
-                int dates = CommonUtil.getInt(packetContent, "count");
+                int count = CommonUtil.getInt(packetContent, "count");
                 int tcId = CommonUtil.getInt(packetContent, "tcId");
                 TeacherAttendancePasswordEvent event = new TeacherAttendancePasswordEvent(
                         message);
                 event.setOptionType("stop");
                 event.setTcId(tcId);
-                event.setCount(dates);
+                event.setCount(count);
                 event.setUniqueflag(uniqueflag);
                 event.setType(1);
                 EventBus.getDefault().post(event);

@@ -50,14 +50,14 @@ public class UserIconHandler implements PacketHandler {
                         file.delete();
                         throw e;
                     }
-                    AvatorPathEvent event1 = new AvatorPathEvent(strPath);
-                    event1.setType(1);
-                    EventBus.getDefault().post(event1);
+                    AvatorPathEvent saved = new AvatorPathEvent(strPath);
+                    saved.setType(1);
+                    EventBus.getDefault().post(saved);
                     outStream.close();
                 } else {
-                    AvatorPathEvent event2 = new AvatorPathEvent(null);
-                    event2.setType(0);
-                    EventBus.getDefault().post(event2);
+                    AvatorPathEvent missing = new AvatorPathEvent(null);
+                    missing.setType(0);
+                    EventBus.getDefault().post(missing);
                 }
             }
             EventBus.getDefault().post(event);

@@ -1,5 +1,6 @@
 package com.fenrabex.net.mina;
 
+import com.fenrabex.net.RecvPacketOpcode;
 import com.fenrabex.net.tools.output.impl.Packet;
 
 import java.nio.charset.Charset;
@@ -37,7 +38,7 @@ public class PacketDecoder extends CumulativeProtocolDecoder {
         byte contentType = in.get();
         packet.setType(contentType);
         // 包内容
-        if (contentType == 126) {
+        if (contentType == RecvPacketOpcode.USER_ICON.getValue()) {
             // 文件长度
             int fileLength = in.getInt();
             int contentLength = totalLength - fileLength - 6;

@@ -26,7 +26,7 @@ public class PacketCreator {
         return new JSONPacketWriter();
     }
 
-    public static Packet getPendingAutit(String startDate, String endDate, int adjustType, String collegeID, String reason) {
+    public static Packet getPendingAudit(String startDate, String endDate, int adjustType, String collegeID, String reason) {
         IJSONPacketWriter writer = getJSONPacketWriter();
         writer.writeType((byte) SendPacketOpcode.CLOSE_CLASS.getValue());
         writer.write("type", "add");
@@ -93,7 +93,7 @@ public class PacketCreator {
         return writer.getPacket();
     }
 
-    public static Packet getAllPendingAutit() {
+    public static Packet getAllPendingAudit() {
         IJSONPacketWriter writer = getJSONPacketWriter();
         writer.writeType((byte) SendPacketOpcode.CLOSE_CLASS.getValue());
         writer.write("type", "all");
@@ -139,7 +139,7 @@ public class PacketCreator {
         return writer.getPacket();
     }
 
-    public static Packet getLoginPacket(String sn, String password, int accoutType) {
+    public static Packet getLoginPacket(String sn, String password, int accountType) {
 
         IJSONPacketWriter jWriter = new JSONPacketWriter();
         jWriter.writeType((byte) (SendPacketOpcode.LOGIN.getValue()));
@@ -147,7 +147,7 @@ public class PacketCreator {
         jWriter.write("account", DES.encrypt(sn.getBytes()));
         jWriter.write("client", "android");
         jWriter.write("version", Configuration.VERSION_CODE);
-        jWriter.write("type", accoutType);
+        jWriter.write("type", accountType);
         return jWriter.getPacket();
     }
 
@@ -245,7 +245,7 @@ public class PacketCreator {
     /**
      * @return 获取通知数据包
      */
-    public static Packet getNoitce(int teaTableId, int colTableId, int top) {
+    public static Packet getNotice(int teaTableId, int colTableId, int top) {
 
         IJSONPacketWriter jWriter = new JSONPacketWriter();
         ApplicationCache cache = ApplicationCache.getCache();
@@ -260,7 +260,7 @@ public class PacketCreator {
     /**
      * @return 获取通知数据包
      */
-    public static Packet getNoitce(int teaTableId, String colTableId, int top) {
+    public static Packet getNotice(int teaTableId, String colTableId, int top) {
 
         IJSONPacketWriter jWriter = new JSONPacketWriter();
         ApplicationCache cache = ApplicationCache.getCache();
@@ -294,13 +294,13 @@ public class PacketCreator {
     }
 
     //获取老师课程安排
-    public static Packet getTeachPlan(int id, int week, int jc, int xnxq) {
+    public static Packet getTeachPlan(int zoomId, int section, int week, int zc) {
         IJSONPacketWriter writer = new JSONPacketWriter();
         writer.writeType((byte) (SendPacketOpcode.GET_TEACH_PLAN.getValue()));
-        writer.write("zoomId", id);
-        writer.write("section", week);
-        writer.write("week", jc);
-        writer.write("zc", xnxq);
+        writer.write("zoomId", zoomId);
+        writer.write("section", section);
+        writer.write("week", week);
+        writer.write("zc", zc);
         return writer.getPacket();
     }
 
@@ -380,11 +380,11 @@ public class PacketCreator {
         return writer.getPacket();
     }
 
-    public static Packet getStudentQrcodeAttendance(String word,String fid,String keyDate) {
+    public static Packet getStudentQrcodeAttendance(String tcId,String fid,String keyDate) {
         IJSONPacketWriter writer = new JSONPacketWriter();
         writer.writeType((byte) (SendPacketOpcode.STU_ATTENDANCE_RQCODE.getValue()));
         writer.write("type", "qrcode");
-        writer.write("tcId", word);
+        writer.write("tcId", tcId);
         writer.write("fId", fid);
         writer.write("date", keyDate);
         return writer.getPacket();
@@ -401,7 +401,6 @@ public class PacketCreator {
 
     public static Packet getTeacherAttendanceTask(long uniqueFlag) {
         IJSONPacketWriter writer = new JSONPacketWriter();
-        ApplicationCache.getCache().getTeacher();
         writer.writeType((byte) (SendPacketOpcode.TACHER_ATTENDANCE.getValue()));
         writer.write("type", "task");
         writer.write("uniqueflag",uniqueFlag);
@@ -417,12 +416,12 @@ public class PacketCreator {
         return writer.getPacket();
     }
 
-    public static Packet updateOldTeacherAttendance(int tcId,int fid,List<Integer> stuIds,List<Integer> latus,long uniqueFlag) {
+    public static Packet updateOldTeacherAttendance(int tcId,int fid,List<Integer> stuIds,List<Integer> sts,long uniqueFlag) {
         IJSONPacketWriter writer = new JSONPacketWriter();
         writer.writeType((byte) (SendPacketOpcode.TACHER_ATTENDANCE.getValue()));
         writer.write("type", "record");
         writer.write("ids", stuIds);
-        writer.write("sts", latus);
+        writer.write("sts", sts);
         writer.write("tcId", tcId);
         writer.write("fid", fid);
         writer.write("operation", "old");
@@ -430,12 +429,12 @@ public class PacketCreator {
         return writer.getPacket();
     }
 
-    public static Packet uploadeNewTimeTeacherAttendance(int tcId,List<Integer> stuIds,List<Integer> latus,long uniqueFlag) {
+    public static Packet uploadNewTimeTeacherAttendance(int tcId,List<Integer> stuIds,List<Integer> sts,long uniqueFlag) {
         IJSONPacketWriter writer = new JSONPacketWriter();
         writer.writeType((byte) (SendPacketOpcode.TACHER_ATTENDANCE.getValue()));
         writer.write("type", "record");
         writer.write("ids", stuIds);
-        writer.write("sts", latus);
+        writer.write("sts", sts);
         writer.write("tcId", tcId);
         writer.write("operation", "new");
         writer.write("uniqueflag",uniqueFlag);
@@ -443,7 +442,7 @@ public class PacketCreator {
         return writer.getPacket();
     }
 
-    public static Packet TeacherAttendanceGetPassword(int tcId,long uniqueFlag) {
+    public static Packet getTeacherAttendancePassword(int tcId,long uniqueFlag) {
         IJSONPacketWriter writer = new JSONPacketWriter();
         writer.writeType((byte) (SendPacketOpcode.TACHER_ATTENDANCE.getValue()));
         writer.write("type", "password");

@@ -21,7 +21,7 @@ public class WaitForRequest {
     }
 
     //	timeout 是否超时
-    public void dispose(final TimeOut timeOut) {
+    public void startTimer(final TimeOut timeOut) {
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override

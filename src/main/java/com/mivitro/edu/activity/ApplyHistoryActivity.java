@@ -25,7 +25,7 @@ import com.fenrabex.util.CommonUtil;
 import java.util.List;
 
 /**
- * Lists the records returned for the getAllPendingAutit request. The add action opens
+ * Lists the records returned for the getAllPendingAudit request. The add action opens
  * ApplyActivity.
  */
 public class ApplyHistoryActivity extends BaseSwipeBackActivity {
@@ -39,7 +39,7 @@ public class ApplyHistoryActivity extends BaseSwipeBackActivity {
         initRecycler();
         // The list is requested only here. onResume sends nothing, so coming back from
         // ApplyActivity does not reload it.
-        postPacket(PacketCreator.getAllPendingAutit(), new SendPacetResultAdaper(this));
+        postPacket(PacketCreator.getAllPendingAudit(), new SendPacetResultAdaper(this));
     }
 
     @Override

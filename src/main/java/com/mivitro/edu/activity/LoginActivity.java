@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
 
         // 检查是否已经获得服务器的连接
-        if (!Connection.getInstance().hasPiper()) {
+        if (!Connection.getInstance().isConnected()) {
             CommonUtil.showToast(this, "服务器未连接");
             if (NetUtils.hasPhoneNet(this)) {
                 EventBus.getDefault().post(new NetEvent(23, "ip bundle"));

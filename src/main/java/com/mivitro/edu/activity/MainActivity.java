@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity {
             if (Configuration.getUserType(this) != 1) {
                 postPacket(PacketCreator.getColleges(), null);
             } else {
-                postPacket(PacketCreator.getNoitce(Configuration.getTeacherMaxId(this), Configuration.getCollegeMaxId(this), 0), null);
+                postPacket(PacketCreator.getNotice(Configuration.getTeacherMaxId(this), Configuration.getCollegeMaxId(this), 0), null);
             }
         }
     }

@@ -58,7 +58,7 @@ public class TeacherAttendanceCreateTimeActivity extends BaseSwipeBackActivity i
     }
 
     public void password(View v) {
-        postPacket(PacketCreator.TeacherAttendanceGetPassword(tcId, System.currentTimeMillis()), new SendPacetResultAdaper(this));
+        postPacket(PacketCreator.getTeacherAttendancePassword(tcId, System.currentTimeMillis()), new SendPacetResultAdaper(this));
     }
 
     public void count(View v) {

@@ -306,7 +306,7 @@ public class TeacherAttendanceDetailActivity extends BaseActivity
             });
         } else if ("new".equals(operation)) {
             uniqueflag = new Date().getTime();
-            postPacket(PacketCreator.uploadeNewTimeTeacherAttendance(tcId, ids, sts, uniqueflag), new SendPacetResultAdaper(this) {
+            postPacket(PacketCreator.uploadNewTimeTeacherAttendance(tcId, ids, sts, uniqueflag), new SendPacetResultAdaper(this) {
                 @Override
                 public void failured() {
                     super.failured();

@@ -264,7 +264,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			NetEvent netEvent = (NetEvent)event ;
 			switch (netEvent.getType()){
 				case 23:
-					if(!Connection.getInstance().hasPiper()){
+					if(!Connection.getInstance().isConnected()){
 						isConnecting = false;
 						Connection.setIp();
 					}
@@ -453,12 +453,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 		try{
 			// Does nothing while a connection exists or this activity is already connecting; the
 			// connect call runs on a new thread, off the UI thread.
-			if(!Connection.getInstance().hasPiper()  && !isConnecting){
+			if(!Connection.getInstance().isConnected()  && !isConnecting){
 				isConnecting = true;
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						Connection.getInstance().connetctServer(isReconnect);
+						Connection.getInstance().connectServer(isReconnect);
 					}
 				}).start();
 			}
@@ -499,7 +499,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 */
 	public void postPacket(final Packet p,final SendPacketResult result){
 		try {
-			if(Connection.getInstance().hasPiper()){
+			if(Connection.getInstance().isConnected()){
 				final WriteFuture writeFuture = Connection.getInstance().postPacket(p);
 				writeFuture.addListener(new IoFutureListener<WriteFuture>() {
 					@Override

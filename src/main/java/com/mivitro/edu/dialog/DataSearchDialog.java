@@ -57,7 +57,7 @@ public class DataSearchDialog extends Dialog {
      */
     public void exit(View v) {
         try {
-            if (Connection.getInstance().hasPiper()) {
+            if (Connection.getInstance().isConnected()) {
                 // The three arguments are the raw TextView contents, so an unpicked field is sent
                 // as whatever text the layout holds.
                 WriteFuture future = Connection.getInstance().postPacket(PacketCreator.getExamInfo(tv_time.getText().toString(), tv_start_time.getText().toString(), tv_end_time.getText().toString()));

@@ -156,7 +156,7 @@ public class Function implements View.OnClickListener
             }
             // AttendanceActivity always opens. Any other target is blocked only when there is no
             // piper and the server login has not succeeded.
-            if(clazz != AttendanceActivity.class && (!Connection.getInstance().hasPiper())){
+            if(clazz != AttendanceActivity.class && (!Connection.getInstance().isConnected())){
                 if(BaseActivity.getLoginServerStatus()!= LoginServerStatus.LOGIN_SUCCESS){
                     CommonUtil.showToast(EduApplication.getContext(),
                             "服务器已断开，不能使用此功能");

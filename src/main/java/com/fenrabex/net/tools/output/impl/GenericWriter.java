@@ -7,7 +7,7 @@ import java.nio.charset.Charset;
 
 public class GenericWriter implements IPacketWriter {
 
-    public static final Charset ASCII = Charset.forName("GBK");
+    public static final Charset GBK = Charset.forName("GBK");
 
     protected ByteArrayOutputStream bos;
 
@@ -37,26 +37,26 @@ public class GenericWriter implements IPacketWriter {
 
     @Override
     public void write(int b) {
-        bos.write((byte) b);
+        bos.write(b);
     }
 
     @Override
     public void writeShort(int i) {
-        bos.write((byte) (i >>> 8 & 0xff));
-        bos.write((byte) (i & 0xff));
+        bos.write(i >>> 8 & 0xff);
+        bos.write(i & 0xff);
     }
 
     @Override
     public void writeInt(int i) {
-        bos.write((byte) (i >>> 24 & 0xff));
-        bos.write((byte) (i >>> 16 & 0xff));
-        bos.write((byte) (i >>> 8 & 0xff));
-        bos.write((byte) (i & 0xff));
+        bos.write(i >>> 24 & 0xff);
+        bos.write(i >>> 16 & 0xff);
+        bos.write(i >>> 8 & 0xff);
+        bos.write(i & 0xff);
     }
 
     @Override
     public void writeAsciiString(String s) {
-        write(s.getBytes(ASCII));
+        write(s.getBytes(GBK));
     }
 
     @Override
