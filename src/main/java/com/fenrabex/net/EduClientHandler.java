@@ -24,14 +24,14 @@ public class EduClientHandler extends IoHandlerAdapter {
     public void sessionOpened(IoSession session) throws Exception {
         LogProxy.i(TAG, "回话连接");
         Server server = new Server(session);
-        ApplicationCache.getCache().addCache("SERVER", server);
+        ApplicationCache.getCache().addCache(Server.SERVER_KEY, server);
     }
 
     @Override
     public void sessionClosed(IoSession session) throws Exception {
         LogProxy.i(TAG, "会话关闭");
         Connection.getInstance().clear();
-        ApplicationCache.getCache().removeFromCache("SERVER");
+        ApplicationCache.getCache().removeFromCache(Server.SERVER_KEY);
         NetEvent netEvent = new NetEvent(NetEvent.DISCONNECT_NET, "reConnetSuccess");
         EventBus.getDefault().post(netEvent);
     }

@@ -71,9 +71,8 @@ public class ApplicationCache {
 	}
 
 	public Server getServer() {
-		// Reads the key "SERVER", which only addCache can write here, so the key must match
-		// exactly.
-		return (Server) cacheMap.get("SERVER");
+		// Reads the key Server.SERVER_KEY, which only addCache can write here.
+		return (Server) cacheMap.get(Server.SERVER_KEY);
 	}
 	
 	/**

@@ -87,7 +87,7 @@ public class TeacherAttendanceHandler extends AbstractHandler {
                 }
                 TeacherAttendanceTaskEvent event = new TeacherAttendanceTaskEvent(
                         message);
-                event.setTaskTimesStampe(uniqueflag);
+                event.setTaskTimestamp(uniqueflag);
                 event.setType(1);
                 event.setTeacherTasks(teacherTasks);
                 EventBus.getDefault().post(event);

@@ -13,7 +13,7 @@ import com.mivitro.edu.domain.AdjustCourseInfo;
 import com.mivitro.edu.domain.AdjustLesson;
 import com.mivitro.edu.event.AbstractEvent;
 import com.mivitro.edu.event.ListEvent;
-import com.mivitro.edu.interfaces.SendPacetResultAdaper;
+import com.mivitro.edu.interfaces.SendPacketResultAdapter;
 import com.fenrabex.net.tools.PacketCreator;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class AdjustDetailActivity extends BaseSwipeBackActivity {
         // The "lesson" extra must be present, because its id is read without a null check.
         lesson = (AdjustLesson) getIntent().getSerializableExtra("lesson");
         // The reply comes back through onEventMainThread.
-        postPacket(PacketCreator.getSomeApplyDetail(lesson.getId()), new SendPacetResultAdaper(this) {
+        postPacket(PacketCreator.getSomeApplyDetail(lesson.getId()), new SendPacketResultAdapter(this) {
 
         });
     }

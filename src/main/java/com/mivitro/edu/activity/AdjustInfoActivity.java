@@ -13,7 +13,7 @@ import com.mivitro.edu.domain.AdjustCourseInfo;
 import com.mivitro.edu.domain.AdjustLesson;
 import com.mivitro.edu.event.AbstractEvent;
 import com.mivitro.edu.event.ListEvent;
-import com.mivitro.edu.interfaces.SendPacetResultAdaper;
+import com.mivitro.edu.interfaces.SendPacketResultAdapter;
 import com.fenrabex.net.tools.PacketCreator;
 import com.fenrabex.util.CommonUtil;
 import com.rey.material.app.DialogFragment;
@@ -81,7 +81,7 @@ public class AdjustInfoActivity extends BaseSwipeBackActivity implements View.On
         if (lesson != null) {
             // With no lesson no request is sent, so no event arrives and the progress view stays
             // visible.
-            postPacket(PacketCreator.getDetailApproval(lesson.getId()), new SendPacetResultAdaper(this));
+            postPacket(PacketCreator.getDetailApproval(lesson.getId()), new SendPacketResultAdapter(this));
         }
         if ("query".equals(operation)) {
             footer.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public class AdjustInfoActivity extends BaseSwipeBackActivity implements View.On
                 String opinion = et_opinion.getText().toString();
 
                 // lesson must be non-null here; the id is read without a check.
-                postPacket(PacketCreator.getAuditApproval(lesson.getId(), isAgree, opinion), new SendPacetResultAdaper(AdjustInfoActivity
+                postPacket(PacketCreator.getAuditApproval(lesson.getId(), isAgree, opinion), new SendPacketResultAdapter(AdjustInfoActivity
                         .this));
 
                 super.onPositiveActionClicked(fragment);

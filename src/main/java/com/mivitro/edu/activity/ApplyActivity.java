@@ -19,7 +19,7 @@ import com.mivitro.edu.domain.basedata.College;
 import com.mivitro.edu.domain.room.TeachTasks;
 import com.mivitro.edu.event.AbstractEvent;
 import com.mivitro.edu.event.TeachTasksEvent;
-import com.mivitro.edu.interfaces.SendPacetResultAdaper;
+import com.mivitro.edu.interfaces.SendPacketResultAdapter;
 import com.fenrabex.net.tools.PacketCreator;
 import com.fenrabex.util.CommonUtil;
 import com.fenrabex.util.LogProxy;
@@ -151,7 +151,7 @@ public class ApplyActivity extends BaseSwipeBackActivity implements View.OnClick
         // arrives replaces it.
         app = new Apply(beginTime, endTime, type, reason, pair.getValue());
         // This request only fetches the courses. The Apply itself is not sent from here.
-        postPacket(PacketCreator.getCourses(beginTime, endTime, type), new SendPacetResultAdaper(ApplyActivity.this));
+        postPacket(PacketCreator.getCourses(beginTime, endTime, type), new SendPacketResultAdapter(ApplyActivity.this));
         dlg.show();
     }
 

@@ -17,7 +17,7 @@ import com.mivitro.edu.R;
 import com.mivitro.edu.base.BaseSwipeBackActivity;
 import com.mivitro.edu.event.AbstractEvent;
 import com.mivitro.edu.event.ListEvent;
-import com.mivitro.edu.interfaces.SendPacetResultAdaper;
+import com.mivitro.edu.interfaces.SendPacketResultAdapter;
 import com.mivitro.edu.rvadapter.AdjustInfoAdapter;
 import com.fenrabex.net.tools.PacketCreator;
 import com.fenrabex.util.CommonUtil;
@@ -39,7 +39,7 @@ public class ApplyHistoryActivity extends BaseSwipeBackActivity {
         initRecycler();
         // The list is requested only here. onResume sends nothing, so coming back from
         // ApplyActivity does not reload it.
-        postPacket(PacketCreator.getAllPendingAudit(), new SendPacetResultAdaper(this));
+        postPacket(PacketCreator.getAllPendingAudit(), new SendPacketResultAdapter(this));
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.mivitro.edu.base.BaseSwipeBackActivity;
 import com.mivitro.edu.domain.AdjustLesson;
 import com.mivitro.edu.event.AbstractEvent;
 import com.mivitro.edu.event.ListEvent;
-import com.mivitro.edu.interfaces.SendPacetResultAdaper;
+import com.mivitro.edu.interfaces.SendPacketResultAdapter;
 import com.fenrabex.net.tools.PacketCreator;
 import com.rey.material.widget.ProgressView;
 
@@ -43,7 +43,7 @@ public class ApprovalActivity extends BaseSwipeBackActivity {
         super.onResume();
         // Sent from onResume so that coming back to this screen refreshes the list. The loader
         // stays visible until any event arrives.
-        postPacket(PacketCreator.getWaitApprovals(), new SendPacetResultAdaper(this));
+        postPacket(PacketCreator.getWaitApprovals(), new SendPacketResultAdapter(this));
         pb_loading.setVisibility(View.VISIBLE);
     }
 

@@ -19,7 +19,7 @@ import com.mivitro.edu.base.BaseActivity;
 import com.mivitro.edu.domain.TeacherTask;
 import com.mivitro.edu.domain.attendance.Record;
 import com.mivitro.edu.domain.attendance.Times;
-import com.mivitro.edu.interfaces.SendPacetResultAdaper;
+import com.mivitro.edu.interfaces.SendPacketResultAdapter;
 import com.mivitro.edu.modle.db.AttendanceDb;
 import com.mivitro.edu.rvadapter.AttendanceStateAdapter;
 import com.fenrabex.net.tools.PacketCreator;
@@ -181,7 +181,7 @@ public class AttendanceDetailActivity extends BaseActivity implements Attendance
                     f1.mkdirs(); //创建由此抽象路径名命名的目录，包括所有必需的但不存在的父目录
 
                 try {
-                    postPacket(PacketCreator.getStudentAvatar(stuId),new SendPacetResultAdaper(AttendanceDetailActivity.this));
+                    postPacket(PacketCreator.getStudentAvatar(stuId),new SendPacketResultAdapter(AttendanceDetailActivity.this));
                 } catch (Exception e) {
                     LogProxy.i("JSON","下载照片" + e.getMessage());
                 }

@@ -16,7 +16,7 @@ import com.mivitro.edu.domain.BaseData;
 import com.mivitro.edu.domain.RoomArrange;
 import com.mivitro.edu.event.AbstractEvent;
 import com.mivitro.edu.event.ListEvent;
-import com.mivitro.edu.interfaces.SendPacetResultAdaper;
+import com.mivitro.edu.interfaces.SendPacketResultAdapter;
 import com.fenrabex.net.RecvPacketOpcode;
 import com.fenrabex.net.tools.PacketCreator;
 import com.fenrabex.util.CommonUtil;
@@ -74,7 +74,7 @@ public class CourseSearchActivity extends BaseSwipeBackActivity {
             if(list != null&&list.size()>0){
                 initAdapter();
             }else{
-                postPacket(PacketCreator.getSchoolInfo(),new SendPacetResultAdaper(this));
+                postPacket(PacketCreator.getSchoolInfo(),new SendPacketResultAdapter(this));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -192,7 +192,7 @@ public class CourseSearchActivity extends BaseSwipeBackActivity {
                     }
                 }
             },10000);
-            postPacket(PacketCreator.getTeachPlan(zoomId,section,week,zc),new SendPacetResultAdaper(this));
+            postPacket(PacketCreator.getTeachPlan(zoomId,section,week,zc),new SendPacketResultAdapter(this));
             // Reset after each query, so changes to the other spinners do not query again until a
             // section is picked.
             section = 0;

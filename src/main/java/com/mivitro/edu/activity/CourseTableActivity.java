@@ -11,7 +11,7 @@ import com.mivitro.edu.adapter.CourseFragmentAdapter;
 import com.mivitro.edu.base.BaseSwipeBackActivity;
 import com.mivitro.edu.event.AbstractEvent;
 import com.mivitro.edu.event.ListEvent;
-import com.mivitro.edu.interfaces.SendPacetResultAdaper;
+import com.mivitro.edu.interfaces.SendPacketResultAdapter;
 import com.fenrabex.net.tools.PacketCreator;
 import com.rey.material.widget.ProgressView;
 
@@ -35,7 +35,7 @@ public class CourseTableActivity extends BaseSwipeBackActivity {
         setActionBarTitle("课表查询");
         pb_loading.setVisibility(View.VISIBLE);
         //获取课表
-        postPacket(PacketCreator.getCourses(),new SendPacetResultAdaper(this));
+        postPacket(PacketCreator.getCourses(),new SendPacketResultAdapter(this));
 
     }
 

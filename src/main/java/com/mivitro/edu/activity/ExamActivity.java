@@ -12,7 +12,7 @@ import com.mivitro.edu.adapter.ExamAdapter;
 import com.mivitro.edu.base.BaseSwipeBackActivity;
 import com.mivitro.edu.event.AbstractEvent;
 import com.mivitro.edu.event.ListEvent;
-import com.mivitro.edu.interfaces.SendPacetResultAdaper;
+import com.mivitro.edu.interfaces.SendPacketResultAdapter;
 import com.fenrabex.net.tools.PacketCreator;
 import com.rey.material.widget.ProgressView;
 
@@ -34,7 +34,7 @@ public class ExamActivity extends BaseSwipeBackActivity {
     @Override
     protected void initActivity() {
        setActionBarTitle("考试安排");
-        postPacket(PacketCreator.getExams(),new SendPacetResultAdaper(this));
+        postPacket(PacketCreator.getExams(),new SendPacketResultAdapter(this));
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.mivitro.edu.adapter.ExamInfoAdapter;
 import com.mivitro.edu.base.BaseSwipeBackActivity;
 import com.mivitro.edu.event.AbstractEvent;
 import com.mivitro.edu.event.ListEvent;
-import com.mivitro.edu.interfaces.SendPacetResultAdaper;
+import com.mivitro.edu.interfaces.SendPacketResultAdapter;
 import com.fenrabex.net.tools.PacketCreator;
 import com.fenrabex.util.CommonUtil;
 import com.rey.material.app.DatePickerDialog;
@@ -92,7 +92,7 @@ public class ExamInfoActivity extends BaseSwipeBackActivity implements View.OnCl
 					return;
 				}
 				try {
-					postPacket(PacketCreator.getExamInfo(date, beginTime, endTime), new SendPacetResultAdaper(this));
+					postPacket(PacketCreator.getExamInfo(date, beginTime, endTime), new SendPacketResultAdapter(this));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -110,7 +110,7 @@ public class ExamInfoActivity extends BaseSwipeBackActivity implements View.OnCl
 					return;
 				}
 				try {
-					postPacket(PacketCreator.getExamInfo(date, beginTime, endTime), new SendPacetResultAdaper(this));
+					postPacket(PacketCreator.getExamInfo(date, beginTime, endTime), new SendPacketResultAdapter(this));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -129,7 +129,7 @@ public class ExamInfoActivity extends BaseSwipeBackActivity implements View.OnCl
 				//获取监考信息
 				if(!CommonUtil.isNull(beginTime) && !CommonUtil.isNull(endTime)){
 					try {
-						postPacket(PacketCreator.getExamInfo(date, beginTime, endTime), new SendPacetResultAdaper(ExamInfoActivity.this));
+						postPacket(PacketCreator.getExamInfo(date, beginTime, endTime), new SendPacketResultAdapter(ExamInfoActivity.this));
 					} catch (Exception e) {}
 				}
 				super.onPositiveActionClicked(fragment);

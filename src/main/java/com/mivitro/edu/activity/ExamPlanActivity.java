@@ -9,7 +9,7 @@ import com.mivitro.edu.adapter.ExamPlanAdapter;
 import com.mivitro.edu.base.BaseSwipeBackActivity;
 import com.mivitro.edu.event.AbstractEvent;
 import com.mivitro.edu.event.ListEvent;
-import com.mivitro.edu.interfaces.SendPacetResultAdaper;
+import com.mivitro.edu.interfaces.SendPacketResultAdapter;
 import com.fenrabex.net.tools.PacketCreator;
 import com.fenrabex.util.CommonUtil;
 
@@ -32,7 +32,7 @@ public class ExamPlanActivity extends BaseSwipeBackActivity{
 	@Override
 	protected void initActivity() {
 		// The request is sent as soon as the page opens. Its result arrives in onEventMainThread.
-		postPacket(PacketCreator.getTeacherExamPlan(), new SendPacetResultAdaper(this));
+		postPacket(PacketCreator.getTeacherExamPlan(), new SendPacketResultAdapter(this));
 		setActionBarTitle("监考任务");
 	}
 

@@ -9,7 +9,7 @@ import com.mivitro.edu.adapter.InnovateAdapter;
 import com.mivitro.edu.base.BaseSwipeBackActivity;
 import com.mivitro.edu.event.AbstractEvent;
 import com.mivitro.edu.event.ListEvent;
-import com.mivitro.edu.interfaces.SendPacetResultAdaper;
+import com.mivitro.edu.interfaces.SendPacketResultAdapter;
 import com.fenrabex.net.tools.PacketCreator;
 import com.fenrabex.util.CommonUtil;
 
@@ -32,7 +32,7 @@ public class InnovateActivity extends BaseSwipeBackActivity{
 	protected void initActivity() {
 		setActionBarTitle("创新学分");
 		// The reply is delivered to onEventMainThread as a ListEvent.
-		postPacket(PacketCreator.getCreativeScore(), new SendPacetResultAdaper(this));
+		postPacket(PacketCreator.getCreativeScore(), new SendPacketResultAdapter(this));
 	}
 
 	@Override

@@ -28,7 +28,7 @@ import com.mivitro.edu.event.AbstractEvent;
 import com.mivitro.edu.event.AvatorPathEvent;
 import com.mivitro.edu.event.SportTestScoreEvent;
 import com.mivitro.edu.event.UserEvent;
-import com.mivitro.edu.interfaces.SendPacetResultAdaper;
+import com.mivitro.edu.interfaces.SendPacketResultAdapter;
 import com.fenrabex.net.tools.PacketCreator;
 import com.fenrabex.util.CheckSportScore;
 import com.fenrabex.util.CommonUtil;
@@ -253,7 +253,7 @@ public class InputActivity extends BaseSwipeBackActivity implements View.OnClick
 
                     // Network I/O runs on a worker thread, off the UI thread.
                     new Thread(() ->
-                            postPacket(PacketCreator.getUserInfoByStuId(Stuno), new SendPacetResultAdaper(this))
+                            postPacket(PacketCreator.getUserInfoByStuId(Stuno), new SendPacketResultAdapter(this))
                     ).start();
                 } catch (Exception e) {
                     pb_loading.setVisibility(View.GONE);
@@ -297,7 +297,7 @@ public class InputActivity extends BaseSwipeBackActivity implements View.OnClick
                             // Views may only be touched on the UI thread, so the hide is posted
                             // there from this worker.
                             InputActivity.this.runOnUiThread(() -> InputActivity.this.tv_error.setVisibility(View.GONE));
-                            postPacket(PacketCreator.updateSportTestScore(Luquhao, item, grade), new SendPacetResultAdaper(InputActivity.this));
+                            postPacket(PacketCreator.updateSportTestScore(Luquhao, item, grade), new SendPacketResultAdapter(InputActivity.this));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -393,7 +393,7 @@ public class InputActivity extends BaseSwipeBackActivity implements View.OnClick
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
-                postPacket(PacketCreator.getStudentAvatar(Luquhao), new SendPacetResultAdaper(InputActivity.this));
+                postPacket(PacketCreator.getStudentAvatar(Luquhao), new SendPacketResultAdapter(InputActivity.this));
                 looper.quit();
             }
 
@@ -475,7 +475,7 @@ public class InputActivity extends BaseSwipeBackActivity implements View.OnClick
             @Override
             public void run() {
                 try {
-                    postPacket(PacketCreator.uploadNFCUid(cardid), new SendPacetResultAdaper(InputActivity.this));
+                    postPacket(PacketCreator.uploadNFCUid(cardid), new SendPacketResultAdapter(InputActivity.this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

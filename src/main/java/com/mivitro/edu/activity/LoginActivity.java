@@ -22,7 +22,7 @@ import com.mivitro.edu.enumdata.LoginServerStatus;
 import com.mivitro.edu.event.AbstractEvent;
 import com.mivitro.edu.event.LoginEvent;
 import com.mivitro.edu.event.NetEvent;
-import com.mivitro.edu.interfaces.SendPacetResultAdaper;
+import com.mivitro.edu.interfaces.SendPacketResultAdapter;
 import com.mivitro.edu.service.NetController;
 import com.fenrabex.net.Connection;
 import com.fenrabex.net.tools.PacketCreator;
@@ -298,7 +298,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         try {
 
-            postPacket(PacketCreator.getLoginPacket(account, password, this.jobType), new SendPacetResultAdaper(this) {
+            postPacket(PacketCreator.getLoginPacket(account, password, this.jobType), new SendPacketResultAdapter(this) {
                 @Override
                 public void failured() {
                     super.failured();

@@ -12,7 +12,7 @@ import com.mivitro.edu.base.BaseSwipeBackActivity;
 import com.mivitro.edu.domain.Student;
 import com.mivitro.edu.event.AbstractEvent;
 import com.mivitro.edu.event.ListEvent;
-import com.mivitro.edu.interfaces.SendPacetResultAdaper;
+import com.mivitro.edu.interfaces.SendPacketResultAdapter;
 import com.fenrabex.net.tools.PacketCreator;
 import com.fenrabex.util.CommonUtil;
 import com.fenrabex.util.LogProxy;
@@ -69,7 +69,7 @@ public class MarkSearchActivity extends BaseSwipeBackActivity {
         sp_season.setOnItemSelectedListener((spinner, view, i, l) -> {
             currentSeason = i;
             try {
-                postPacket(PacketCreator.getGrade(student.getId(), currentYear, "" + currentSeason), new SendPacetResultAdaper(MarkSearchActivity.this));
+                postPacket(PacketCreator.getGrade(student.getId(), currentYear, "" + currentSeason), new SendPacketResultAdapter(MarkSearchActivity.this));
                 pb_loading.setVisibility(View.VISIBLE);
             } catch (Exception ex) {
                 pb_loading.setVisibility(View.INVISIBLE);
@@ -79,7 +79,7 @@ public class MarkSearchActivity extends BaseSwipeBackActivity {
         sp_year.setOnItemSelectedListener((spinner, view, i, l) -> {
             currentYear = yearList.get(i);
             try {
-                postPacket(PacketCreator.getGrade(student.getId(), currentYear, "" + currentSeason), new SendPacetResultAdaper(MarkSearchActivity.this));
+                postPacket(PacketCreator.getGrade(student.getId(), currentYear, "" + currentSeason), new SendPacketResultAdapter(MarkSearchActivity.this));
                 pb_loading.setVisibility(View.VISIBLE);
             } catch (Exception ex) {
                 pb_loading.setVisibility(View.INVISIBLE);
@@ -89,7 +89,7 @@ public class MarkSearchActivity extends BaseSwipeBackActivity {
         setActionBarTitle("分数查询");
 
         try {
-            postPacket(PacketCreator.getGrade(student.getId(), currentYear, "" + currentSeason), new SendPacetResultAdaper(MarkSearchActivity.this));
+            postPacket(PacketCreator.getGrade(student.getId(), currentYear, "" + currentSeason), new SendPacketResultAdapter(MarkSearchActivity.this));
         } catch (Exception ex) {
             LogProxy.i("TAG",ex.getMessage());
         }

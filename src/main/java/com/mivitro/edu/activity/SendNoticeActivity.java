@@ -13,7 +13,7 @@ import com.mivitro.edu.domain.Notice;
 import com.mivitro.edu.event.AbstractEvent;
 import com.mivitro.edu.event.ListEvent;
 import com.mivitro.edu.event.NoticeEvent;
-import com.mivitro.edu.interfaces.SendPacetResultAdaper;
+import com.mivitro.edu.interfaces.SendPacketResultAdapter;
 import com.fenrabex.net.tools.PacketCreator;
 import com.fenrabex.util.CommonUtil;
 import com.fenrabex.util.Configuration;
@@ -42,7 +42,7 @@ public class SendNoticeActivity extends BaseSwipeBackActivity {
     @Override
     protected void initActivity() {
         setActionBarTitle("发送新通知");
-        postPacket(PacketCreator.getTask(), new SendPacetResultAdaper(this));
+        postPacket(PacketCreator.getTask(), new SendPacketResultAdapter(this));
     }
 
     @Override
@@ -59,7 +59,7 @@ public class SendNoticeActivity extends BaseSwipeBackActivity {
         notice.setTitle(et_title.getText().toString());
         notice.setContent(et_content.getText().toString());
         notice.setSender(ApplicationCache.getCache().getTeacher().getName());
-        postPacket(PacketCreator.sendNotice(notice, adapter.getCheckedList()), new SendPacetResultAdaper(this));
+        postPacket(PacketCreator.sendNotice(notice, adapter.getCheckedList()), new SendPacketResultAdapter(this));
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.mivitro.edu.R;
 import com.mivitro.edu.base.BaseSwipeBackActivity;
 import com.mivitro.edu.event.AbstractEvent;
 import com.mivitro.edu.event.QrEvent;
-import com.mivitro.edu.interfaces.SendPacetResultAdaper;
+import com.mivitro.edu.interfaces.SendPacketResultAdapter;
 import com.fenrabex.net.tools.PacketCreator;
 import com.fenrabex.util.CommonUtil;
 
@@ -55,7 +55,7 @@ public class StudentAttendanceActivity extends BaseSwipeBackActivity {
             CommonUtil.showToast(this, "请输入签到密码");
             return;
         }
-        postPacket(PacketCreator.getStudentKeyCodeAttendance(password, now()), new SendPacetResultAdaper(this));
+        postPacket(PacketCreator.getStudentKeyCodeAttendance(password, now()), new SendPacketResultAdapter(this));
     }
 
     public void scan(View v) {
@@ -76,7 +76,7 @@ public class StudentAttendanceActivity extends BaseSwipeBackActivity {
                 CommonUtil.showToast(this, "无效的二维码");
                 return;
             }
-            postPacket(PacketCreator.getStudentQrcodeAttendance(codes[0], codes[1], now()), new SendPacetResultAdaper(this));
+            postPacket(PacketCreator.getStudentQrcodeAttendance(codes[0], codes[1], now()), new SendPacketResultAdapter(this));
         }
     }
 

@@ -8,7 +8,7 @@ import com.mivitro.edu.adapter.TaskAdapter;
 import com.mivitro.edu.base.BaseSwipeBackActivity;
 import com.mivitro.edu.event.AbstractEvent;
 import com.mivitro.edu.event.ListEvent;
-import com.mivitro.edu.interfaces.SendPacetResultAdaper;
+import com.mivitro.edu.interfaces.SendPacketResultAdapter;
 import com.fenrabex.net.tools.PacketCreator;
 import com.fenrabex.util.CommonUtil;
 
@@ -24,7 +24,7 @@ public class TaskActivity extends BaseSwipeBackActivity {
     @Override
     protected void initActivity() {
         setActionBarTitle("教学任务");
-        postPacket(PacketCreator.getTask(), new SendPacetResultAdaper(this));
+        postPacket(PacketCreator.getTask(), new SendPacketResultAdapter(this));
     }
 
     @Override

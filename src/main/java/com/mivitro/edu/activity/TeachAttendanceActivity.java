@@ -14,7 +14,7 @@ import com.mivitro.edu.domain.attendance.TeacherAttendceRecord;
 import com.mivitro.edu.event.AbstractEvent;
 import com.mivitro.edu.event.TeacherAttendDetailEvent;
 import com.mivitro.edu.event.TeacherAttendanceTaskEvent;
-import com.mivitro.edu.interfaces.SendPacetResultAdaper;
+import com.mivitro.edu.interfaces.SendPacketResultAdapter;
 import com.mivitro.edu.rvadapter.TeachAttendanceAdapter;
 import com.fenrabex.net.tools.PacketCreator;
 import com.fenrabex.util.CommonUtil;
@@ -44,7 +44,7 @@ public class TeachAttendanceActivity extends BaseActivity implements StartActivi
         rv_list.setLayoutManager(new LinearLayoutManager(this));
         rv_list.setAdapter(manager.createWrappedAdapter(adapter));
         manager.attachRecyclerView(rv_list);
-        postPacket(PacketCreator.getTeacherAttendanceTask(System.currentTimeMillis()), new SendPacetResultAdaper(this));
+        postPacket(PacketCreator.getTeacherAttendanceTask(System.currentTimeMillis()), new SendPacketResultAdapter(this));
     }
 
     @Override
@@ -57,7 +57,7 @@ public class TeachAttendanceActivity extends BaseActivity implements StartActivi
      * 下载任务的各次点名和学生
      */
     private void download(int tcId) {
-        postPacket(PacketCreator.getTeacherAttendanceDetail(tcId, System.currentTimeMillis()), new SendPacetResultAdaper(this));
+        postPacket(PacketCreator.getTeacherAttendanceDetail(tcId, System.currentTimeMillis()), new SendPacketResultAdapter(this));
     }
 
     private int position(int tcId) {

@@ -10,7 +10,7 @@ import com.mivitro.edu.base.BaseSwipeBackActivity;
 import com.mivitro.edu.event.AbstractEvent;
 import com.mivitro.edu.event.ListEvent;
 import com.mivitro.edu.event.MessageEvent;
-import com.mivitro.edu.interfaces.SendPacetResultAdaper;
+import com.mivitro.edu.interfaces.SendPacketResultAdapter;
 import com.mivitro.edu.rvadapter.CommentAdapter;
 import com.fenrabex.net.tools.PacketCreator;
 
@@ -39,7 +39,7 @@ public class TeachCommentActivity extends BaseSwipeBackActivity {
     protected void onResume() {
         super.onResume();
         // 评价完回到这里时重新获取，已评价的课程不再能点开
-        postPacket(PacketCreator.getAllComment(), new SendPacetResultAdaper(this));
+        postPacket(PacketCreator.getAllComment(), new SendPacketResultAdapter(this));
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.mivitro.edu.domain.teachcomment.EvaluationCourseTemplate;
 import com.mivitro.edu.event.AbstractEvent;
 import com.mivitro.edu.event.MessageEvent;
 import com.mivitro.edu.event.ObjectEvent;
-import com.mivitro.edu.interfaces.SendPacetResultAdaper;
+import com.mivitro.edu.interfaces.SendPacketResultAdapter;
 import com.mivitro.edu.rvadapter.EvaluationSystemItemAdapter;
 import com.fenrabex.net.tools.PacketCreator;
 import com.fenrabex.util.CommonUtil;
@@ -37,7 +37,7 @@ public class TeachCommentDetailActivity extends BaseSwipeBackActivity {
         comment = (EvaluationCourse) getIntent().getSerializableExtra("comment");
         setActionBarTitle(comment.getCourseName());
         rv_list.setLayoutManager(new LinearLayoutManager(this));
-        postPacket(PacketCreator.getCommentSystem(comment), new SendPacetResultAdaper(this));
+        postPacket(PacketCreator.getCommentSystem(comment), new SendPacketResultAdapter(this));
     }
 
     @Override
@@ -51,7 +51,7 @@ public class TeachCommentDetailActivity extends BaseSwipeBackActivity {
             return;
         }
         postPacket(PacketCreator.getCommentDetail(comment, template.getEvaluationSystem().getId(),
-                adapter.getScores(), adapter.getSuggesion()), new SendPacetResultAdaper(this));
+                adapter.getScores(), adapter.getSuggesion()), new SendPacketResultAdapter(this));
     }
 
     @Override

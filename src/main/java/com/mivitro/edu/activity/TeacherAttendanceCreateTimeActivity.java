@@ -10,7 +10,7 @@ import com.mivitro.edu.base.BaseSwipeBackActivity;
 import com.mivitro.edu.domain.StartActivityRequestAndResult;
 import com.mivitro.edu.event.AbstractEvent;
 import com.mivitro.edu.event.TeacherAttendancePasswordEvent;
-import com.mivitro.edu.interfaces.SendPacetResultAdaper;
+import com.mivitro.edu.interfaces.SendPacketResultAdapter;
 import com.fenrabex.net.tools.PacketCreator;
 import com.fenrabex.util.CommonUtil;
 
@@ -58,15 +58,15 @@ public class TeacherAttendanceCreateTimeActivity extends BaseSwipeBackActivity i
     }
 
     public void password(View v) {
-        postPacket(PacketCreator.getTeacherAttendancePassword(tcId, System.currentTimeMillis()), new SendPacetResultAdaper(this));
+        postPacket(PacketCreator.getTeacherAttendancePassword(tcId, System.currentTimeMillis()), new SendPacketResultAdapter(this));
     }
 
     public void count(View v) {
-        postPacket(PacketCreator.getPasswordCnt(tcId, System.currentTimeMillis()), new SendPacetResultAdaper(this));
+        postPacket(PacketCreator.getPasswordCnt(tcId, System.currentTimeMillis()), new SendPacketResultAdapter(this));
     }
 
     public void stop(View v) {
-        postPacket(PacketCreator.getPasswordStop(tcId, System.currentTimeMillis()), new SendPacetResultAdaper(this));
+        postPacket(PacketCreator.getPasswordStop(tcId, System.currentTimeMillis()), new SendPacketResultAdapter(this));
     }
 
     /**

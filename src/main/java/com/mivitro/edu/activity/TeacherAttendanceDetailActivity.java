@@ -18,7 +18,7 @@ import com.mivitro.edu.base.BaseActivity;
 import com.mivitro.edu.domain.attendance.TeacherAttendceRecord;
 import com.mivitro.edu.event.AbstractEvent;
 import com.mivitro.edu.event.TeacherAttendanceRecordEvent;
-import com.mivitro.edu.interfaces.SendPacetResultAdaper;
+import com.mivitro.edu.interfaces.SendPacketResultAdapter;
 import com.mivitro.edu.rvadapter.TeacherAttendanceDetailAdapter;
 import com.fenrabex.net.tools.PacketCreator;
 import com.fenrabex.net.tools.WaitForRequest;
@@ -289,7 +289,7 @@ public class TeacherAttendanceDetailActivity extends BaseActivity
         if ("old".equals(operation)) {
             // Milliseconds since the epoch, taken fresh on each send.
             uniqueflag = new Date().getTime();
-            postPacket(PacketCreator.updateOldTeacherAttendance(tcId, timeId, ids, sts, uniqueflag), new SendPacetResultAdaper(this) {
+            postPacket(PacketCreator.updateOldTeacherAttendance(tcId, timeId, ids, sts, uniqueflag), new SendPacketResultAdapter(this) {
                 @Override
                 public void successed() {
                     super.successed();
@@ -306,7 +306,7 @@ public class TeacherAttendanceDetailActivity extends BaseActivity
             });
         } else if ("new".equals(operation)) {
             uniqueflag = new Date().getTime();
-            postPacket(PacketCreator.uploadNewTimeTeacherAttendance(tcId, ids, sts, uniqueflag), new SendPacetResultAdaper(this) {
+            postPacket(PacketCreator.uploadNewTimeTeacherAttendance(tcId, ids, sts, uniqueflag), new SendPacketResultAdapter(this) {
                 @Override
                 public void failured() {
                     super.failured();

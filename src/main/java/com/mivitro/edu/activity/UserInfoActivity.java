@@ -9,7 +9,7 @@ import com.mivitro.edu.base.BaseSwipeBackActivity;
 import com.mivitro.edu.domain.Student;
 import com.mivitro.edu.event.AbstractEvent;
 import com.mivitro.edu.event.UserEvent;
-import com.mivitro.edu.interfaces.SendPacetResultAdaper;
+import com.mivitro.edu.interfaces.SendPacketResultAdapter;
 import com.fenrabex.net.tools.PacketCreator;
 import com.rey.material.widget.ProgressView;
 
@@ -37,7 +37,7 @@ public class UserInfoActivity extends BaseSwipeBackActivity {
 		setActionBarTitle("个人信息");
 		// Nothing is cached here. The profile is requested on every open and filled in when a
 		// UserEvent arrives.
-		postPacket(PacketCreator.getUserInfo(), new SendPacetResultAdaper(this));
+		postPacket(PacketCreator.getUserInfo(), new SendPacketResultAdapter(this));
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	protected static boolean isRelogin;
 	protected static List<College> colleges;
 	/**
-	 * Static and recreated in every onCreate, so it belongs to the most recently created activity.
+	 * Created in onCreate, one per activity.
 	 */
 	protected ProgressDialog dialog;
 	protected static LoginServerStatus loginServerStatus = LoginServerStatus.NO_LOGIN;
@@ -88,8 +88,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 	protected Toolbar toolbar ;
 
 	/**
-	 * Static, so shared by all activities. Lookup uses the event's exact class, so a subclass
-	 * event does not reach listeners registered for its parent.
+	 * One per activity. Lookup uses the event's exact class, so a subclass event does not reach
+	 * listeners registered for its parent.
 	 */
 	private Map<Class<? extends AbstractEvent>, List<OnEventListener>> eventPool = new HashMap<>();
 
@@ -168,7 +168,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		dialog = new ProgressDialog(this);
 	}
 
-	private PermissionCallback permissionRunnable ;
+	private PermissionCallback permissionCallback ;
 	private int permissionRequestCode = 88 ;
 
 	public interface PermissionCallback{
@@ -177,25 +177,25 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * 检测权限去执行runnable
+	 * 检测权限去执行callback
 	 * @param msg 用户未同意权限的提示信息
-	 * @param runnable 回调
+	 * @param callback 回调
 	 * @param permissions 检测的权限
 	 */
-	public void performCodeWithPermission(@NonNull String msg, PermissionCallback runnable,
+	public void performCodeWithPermission(@NonNull String msg, PermissionCallback callback,
 										  @NonNull String... permissions) {
 		// With no permissions given, nothing runs and the callback is never called.
 		if(permissions == null || permissions.length == 0)
 			return ;
 		// Only one callback is held; a second call before the result arrives replaces the first.
-		this.permissionRunnable = runnable ;
+		this.permissionCallback = callback ;
 		// Below Android M permissions are granted at install, so the callback runs at once.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !(checkPermissionGranted(permissions))) {
 			requestPermission(msg,permissionRequestCode, permissions);
 		}else{
-			if(permissionRunnable != null) {
-				permissionRunnable.hasPermission(); ;
-				permissionRunnable = null ;
+			if(permissionCallback != null) {
+				permissionCallback.hasPermission();
+				permissionCallback = null ;
 			}
 		}
 
@@ -257,76 +257,74 @@ public abstract class BaseActivity extends AppCompatActivity {
 			waitForRequest.killTime();
 			waitForRequest = null ;
 		}
-		Configuration.getLocalTechPassword(this);
-		Configuration.getLocalPassword(this);
 
 		if(event instanceof NetEvent){
 			NetEvent netEvent = (NetEvent)event ;
 			switch (netEvent.getType()){
-				case 23:
+				case NetEvent.IP_BUNDLE:
 					if(!Connection.getInstance().isConnected()){
 						isConnecting = false;
 						Connection.setIp();
 					}
 					break;
-				case 22:
+				case NetEvent.RE_LOGIN_SUCCESS:
 					loginServerStatus = LoginServerStatus.LOGIN_SUCCESS;
 					CommonUtil.showToast(currentActivity,"服务器连接成功");
 					break;
-				case 14:
+				case NetEvent.CONNECT_SUCCESS:
 					CommonUtil.showToast(this,"网络连接成功");
 					isConnecting = false;
 					break;
-				case 19:
+				case NetEvent.DISCONNECT_NET:
 					loginServerStatus = LoginServerStatus.NO_LOGIN ;
 					isConnecting = false;
 					Connection.getInstance().clear();
 					CommonUtil.showToast(this,"当前网络已经断开");
 					break;
-				case 15:
-					NetController.networdIsUseful = true;
+				case NetEvent.RE_CONNECT_SUCCESS:
+					NetController.networkIsUseful = true;
 					isConnecting = false;
 					if(isRelogin){
 						relogin();
 					}
 					break;
-				case 16:
-				case 20:
+				case NetEvent.CONNECT_NET:
+				case NetEvent.CHANGE_COLLEGE:
 					connect(false);
 					break;
-				case 21:
+				case NetEvent.RE_LOGIN:
 					relogin();
 					break;
-				case 13:
+				case NetEvent.SERVER_REFUSE:
 					loginServerStatus = LoginServerStatus.NO_LOGIN ;
 					isConnecting = false;
 					CommonUtil.showToast(currentActivity,"连接服务器失败");
 					break;
-				case 25:
+				case NetEvent.IP_BUNDLE_FALSE:
 					CommonUtil.showToast(this,"域名解析异常");
 					isConnecting = false;
 					break;
-				case 24:
-					// Re-posts as 16 on the first login and 18 afterwards, so connect gets
-					// isReconnect false the first time and true later.
+				case NetEvent.IP_BUNDLE_SUCCESS:
+					// Re-posts as CONNECT_NET on the first login and RE_CONNECT_NET afterwards, so
+					// connect gets isReconnect false the first time and true later.
 					isConnecting = false;
 					if(isFirstLogin){
-						EventBus.getDefault().post(new NetEvent(16,"connect"));
+						EventBus.getDefault().post(new NetEvent(NetEvent.CONNECT_NET,"connect"));
 					}else{
-						EventBus.getDefault().post(new NetEvent(18,"reconnect"));
+						EventBus.getDefault().post(new NetEvent(NetEvent.RE_CONNECT_NET,"reconnect"));
 					}
 					break;
-				case 18:
+				case NetEvent.RE_CONNECT_NET:
 					connect(true);
 					break;
 			}
 		}else if(isRelogin){
 			if((event instanceof LoginEvent) ){
-				if(event.getType() == 1){
+				if(event.getType() == LoginEvent.SUCCESS){
 					LogProxy.i("TAG","网络已通");
-					// Posting 22 sets the status to LOGIN_SUCCESS through the NetEvent branch
-					// above.
-					NetEvent netEvent = new NetEvent(22,"reConnetSuccess") ;
+					// Posting RE_LOGIN_SUCCESS sets the status to LOGIN_SUCCESS through the
+					// NetEvent branch above.
+					NetEvent netEvent = new NetEvent(NetEvent.RE_LOGIN_SUCCESS,"reConnetSuccess") ;
 					EventBus.getDefault().post(netEvent);
 				}
 			}
@@ -345,14 +343,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	protected String getLocalAccount(){
-		String localAccount = Configuration.getLocalAccount(this);
-		return localAccount;
+		return Configuration.getLocalAccount(this);
 	}
 	protected String getLocalPassword(){
-		String localTechPassword = Configuration.getLocalTechPassword(this);
-		String localPassword = Configuration.getLocalPassword(this);
-		// College 1 uses the tech password; every other college uses the normal one.
-		return Configuration.CURRENT_COLLEGE ==1?localTechPassword:localPassword;
+		// The technology college uses the tech password; every other college uses the normal one.
+		return Configuration.CURRENT_COLLEGE == Configuration.TECHNOLOGY_COLLEGE ? Configuration.getLocalTechPassword(this) : Configuration.getLocalPassword(this);
 	}
 
 	@Override
@@ -387,15 +382,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 										   @NonNull int[] grantResults) {
 		if (requestCode == permissionRequestCode ) {
 			if (verifyPermissions(grantResults)) {
-				if(permissionRunnable != null) {
-					permissionRunnable.hasPermission();
-					permissionRunnable = null ;
+				if(permissionCallback != null) {
+					permissionCallback.hasPermission();
+					permissionCallback = null ;
 				}
 			} else {
 				CommonUtil.showToast(this, "暂无权限执行相关操作！");
-				if(permissionRunnable != null){
-					permissionRunnable.noPermission();
-					permissionRunnable = null ;
+				if(permissionCallback != null){
+					permissionCallback.noPermission();
+					permissionCallback = null ;
 				}
 			}
 		} else {
@@ -519,8 +514,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 			}else{
 				if(NetUtils.hasPhoneNet(this)){
 					CommonUtil.showToast(this,"服务器未连接");
-					// Posting 23 makes the handler reset the IP if there is still no connection.
-					EventBus.getDefault().post(new NetEvent(23,"ip bundle"));
+					// Posting IP_BUNDLE makes the handler reset the IP if there is still no connection.
+					EventBus.getDefault().post(new NetEvent(NetEvent.IP_BUNDLE,"ip bundle"));
 				}else{
 					CommonUtil.showToast(this,"没有无线网络");
 				}

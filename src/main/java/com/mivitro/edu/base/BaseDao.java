@@ -33,7 +33,7 @@ public abstract class BaseDao<T> extends SQLiteOpenHelper {
      */
     private Class<T> genericType;//泛型类
 
-    private String dbName;
+    private String tableName;
 
 
     /**
@@ -62,7 +62,7 @@ public abstract class BaseDao<T> extends SQLiteOpenHelper {
         if (where != null && !where.equals("")) {
             selectionClause = " where " + where;
         }
-        Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM " + dbName
+        Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM " + tableName
                 + selectionClause, null);
         int count = 0;
         if (cursor.moveToNext()) {
@@ -102,7 +102,7 @@ public abstract class BaseDao<T> extends SQLiteOpenHelper {
         // field array. All three must skip exactly the same @Transient fields, or the values bind
         // to the wrong columns.
         Field[] fields = genericType.getDeclaredFields();// 通过反射获得所有的成员变量
-        String sql = "insert into " + dbName + " (";
+        String sql = "insert into " + tableName + " (";
         int annotationCount = 0;
         for (int i = 0; i < fields.length; i++) {
             fields[i].setAccessible(true);
@@ -236,7 +236,7 @@ public abstract class BaseDao<T> extends SQLiteOpenHelper {
             LogProxy.exceptionToFile(e);
             e.printStackTrace();
         }
-        long id = db.insert(dbName, null, cv);
+        long id = db.insert(tableName, null, cv);
         try {
             // An int key gets the new row id as an int.
             if (idField.getType().equals(int.class) || idField.getType().equals(Integer.class)) {
@@ -260,7 +260,7 @@ public abstract class BaseDao<T> extends SQLiteOpenHelper {
             return;
         // Matches on a column literally named id. This only lines up when the @Id field is named
         // id.
-        db.delete(dbName, "id = ?", new String[]{id + ""});
+        db.delete(tableName, "id = ?", new String[]{id + ""});
         db.close();
     }
 
@@ -282,7 +282,7 @@ public abstract class BaseDao<T> extends SQLiteOpenHelper {
             // a default-constructed object, not null; when reading fails, null.
             t = genericType.newInstance();// 通过反射得到一个实例
             db = getReadableDatabase();
-            cursor = db.rawQuery("select * from " + dbName
+            cursor = db.rawQuery("select * from " + tableName
                     + " where id = '" + id + "'", null);
             Field[] fields = genericType.getDeclaredFields();// 通过反射获得所有的成员变量
             if (cursor.moveToNext()) {
@@ -352,7 +352,7 @@ public abstract class BaseDao<T> extends SQLiteOpenHelper {
             db = getReadableDatabase();
             // The column name is concatenated into the SQL, while the value is bound as an
             // argument.
-            cursor = db.rawQuery("select * from " + dbName + " where "
+            cursor = db.rawQuery("select * from " + tableName + " where "
                     + field + " = ?", new String[]{String.valueOf(value)});
             Field[] fields = genericType.getDeclaredFields();// 通过反射获得所有的成员变量
             if (cursor.moveToNext()) {
@@ -427,7 +427,7 @@ public abstract class BaseDao<T> extends SQLiteOpenHelper {
             db = getReadableDatabase();
             // Uses SQLite's "limit offset,count" form. With offset 20 and limit 10, rows 21 to 30
             // of the result are returned. where is inserted as is and is expected to be non-empty.
-            String str = "select * from " + dbName + " where " + where + " " +
+            String str = "select * from " + tableName + " where " + where + " " +
                     orderStr + " limit " + offset + "," + limit;
             System.out.println(str);
             cursor = db.rawQuery(str, null);
@@ -487,7 +487,7 @@ public abstract class BaseDao<T> extends SQLiteOpenHelper {
         // returning, so callers fetch a fresh handle afterwards.
         SQLiteDatabase db = getReadableDatabase();
         String sql = "SELECT COUNT(*) AS c FROM sqlite_master WHERE type ='table' AND name ='"
-                + dbName + "'";
+                + tableName + "'";
         Cursor cursor = db.rawQuery(sql, null);
         if (cursor.moveToNext()) {
             int count = cursor.getInt(0);
@@ -549,7 +549,7 @@ public abstract class BaseDao<T> extends SQLiteOpenHelper {
         }
         // Drops the trailing comma from the last column and closes the column list.
         String str = sb.substring(0, sb.length() - 1) + ")";
-        str = "create table IF NOT EXISTS " + dbName + " (" + idstr + " integer primary key autoincrement,"
+        str = "create table IF NOT EXISTS " + tableName + " (" + idstr + " integer primary key autoincrement,"
                 + str;
         LogProxy.i("sql", str);
         db.execSQL(str);
@@ -587,17 +587,17 @@ public abstract class BaseDao<T> extends SQLiteOpenHelper {
     @SuppressLint("DefaultLocale")
     private String getTableName(Class<?> clazz) {
         // The name is derived only once. An @Table annotation takes priority over the class name.
-        if (dbName == null || dbName.equals("")) {
+        if (tableName == null || tableName.equals("")) {
             Table table = clazz.getAnnotation(Table.class);
             if (table != null) {
-                dbName = table.name();
+                tableName = table.name();
             } else {
                 String className = clazz.getName();
-                dbName = className.substring(className.lastIndexOf(".") + 1,
+                tableName = className.substring(className.lastIndexOf(".") + 1,
                         className.length()).toLowerCase();// 得到泛型类的类名作为表名
             }
         }
-        return dbName;
+        return tableName;
     }
 
 
@@ -611,7 +611,7 @@ public abstract class BaseDao<T> extends SQLiteOpenHelper {
     public boolean isExist(Map<String, Object> params) {
         SQLiteDatabase sqLiteDatabase = getReadableDatabase();
         if (sqLiteDatabase != null && sqLiteDatabase.isOpen()) {
-            String prefix = "select * from " + dbName + " where ";
+            String prefix = "select * from " + tableName + " where ";
             String appendStr = "";
             String[] selectionArgs = new String[params.size()];
             int index = 0;
@@ -650,7 +650,7 @@ public abstract class BaseDao<T> extends SQLiteOpenHelper {
         if (random) {
             randomSql = " order by RANDOM() ";
         }
-        String sql = "select * from " + dbName + " where type = " + type + randomSql + " limit " + count;
+        String sql = "select * from " + tableName + " where type = " + type + randomSql + " limit " + count;
         Field[] fields = genericType.getDeclaredFields();
         List<T> list = null;
         if (db != null && db.isOpen()) {
@@ -706,7 +706,7 @@ public abstract class BaseDao<T> extends SQLiteOpenHelper {
      */
     public List<T> getAllEntitys() {
         SQLiteDatabase db = getReadableDatabase();
-        String sql = "select * from " + dbName;
+        String sql = "select * from " + tableName;
         Field[] fields = genericType.getDeclaredFields();
         List<T> list = null;
         if (db != null && db.isOpen()) {

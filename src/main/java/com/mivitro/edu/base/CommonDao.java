@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.fenrabex.util.Configuration;
 import com.fenrabex.util.LogProxy;
 
 import java.lang.reflect.Field;
@@ -28,7 +29,7 @@ import net.tsz.afinal.annotation.sqlite.Transient;
 public class CommonDao extends SQLiteOpenHelper {
 
     private static final String TAG = "CommonDao";
-    private String dbName;
+    private String tableName;
     private Class<?> genericType;
     private boolean showSql = true;
 
@@ -40,11 +41,11 @@ public class CommonDao extends SQLiteOpenHelper {
 
     /**
      * Every instance opens "edu.db" at version 1, so the tables of all entity classes live in one
-     * file. getTableName is called for its side effect of filling dbName before any query runs.
+     * file. getTableName is called for its side effect of filling tableName before any query runs.
      */
     private CommonDao(Context context, Class<?> clazz) {
         super(context,
-                "edu.db", null,
+                Configuration.DB_NAME, null,
                 1);
         this.genericType = clazz;
         this.getTableName(genericType);
@@ -98,7 +99,7 @@ public class CommonDao extends SQLiteOpenHelper {
         if (selection != null && !selection.equals("")) {
             where = " where " + selection;
         }
-        String sql = "SELECT COUNT(*) FROM " + dbName + where;
+        String sql = "SELECT COUNT(*) FROM " + tableName + where;
         if (showSql) {
             Log.i("SQL", sql);
         }
@@ -119,7 +120,7 @@ public class CommonDao extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         if (null != db && db.isOpen()) {
             Field[] fields = genericType.getDeclaredFields();
-            String sql = "insert into " + dbName + " (";
+            String sql = "insert into " + tableName + " (";
             int trans = 0;
             for (int i = 0; i < fields.length; i++) {
                 fields[i].setAccessible(true);
@@ -253,7 +254,7 @@ public class CommonDao extends SQLiteOpenHelper {
                 e.printStackTrace();
             }
             // insert returns the new row id, or -1 if the insert failed.
-            long id = db.insert(dbName, null, contentValues);
+            long id = db.insert(tableName, null, contentValues);
             //把自增的id记录进实体的主键
             try {
                 // The id is written as a long, the type insert returns, or as an int for an int key.
@@ -279,7 +280,7 @@ public class CommonDao extends SQLiteOpenHelper {
     public void delete(int id) {
         SQLiteDatabase db = getWritableDatabase();
         if (null != db && db.isOpen()) {
-            db.delete(dbName, "id = ?", new String[]{id + ""});
+            db.delete(tableName, "id = ?", new String[]{id + ""});
             db.close();
         }
     }
@@ -297,7 +298,7 @@ public class CommonDao extends SQLiteOpenHelper {
         Cursor cursor = null;
         try {
             SQLiteDatabase db = getReadableDatabase();
-            String sql = "select * from " + dbName + " where id = '" + id + "'";
+            String sql = "select * from " + tableName + " where id = '" + id + "'";
             cursor = db.rawQuery(sql, null);
             if (showSql) {
                 Log.i("SQL", sql);
@@ -359,7 +360,7 @@ public class CommonDao extends SQLiteOpenHelper {
                 orderBy = "ORDER BY " + symbol;
             }
             SQLiteDatabase db = getReadableDatabase();
-            String sql = "SELECT * FROM " + dbName + " " + orderBy;
+            String sql = "SELECT * FROM " + tableName + " " + orderBy;
             if (showSql) {
                 Log.i("SQL", sql);
             }
@@ -423,7 +424,7 @@ public class CommonDao extends SQLiteOpenHelper {
                 orderBy = "ORDER BY " + symbol;
             }
             SQLiteDatabase db = getReadableDatabase();
-            String sql = "select * from " + dbName + " where " + selection + " " + orderBy + " limit " + start + "," + length;
+            String sql = "select * from " + tableName + " where " + selection + " " + orderBy + " limit " + start + "," + length;
             if (showSql) {
                 Log.i("SQL", sql);
             }
@@ -480,7 +481,7 @@ public class CommonDao extends SQLiteOpenHelper {
         Cursor cursor = null;
         try {
             SQLiteDatabase db = getReadableDatabase();
-            String sql = "select * from " + dbName + " where " + sqlwhere
+            String sql = "select * from " + tableName + " where " + sqlwhere
                     + " = ?";
             cursor = db.rawQuery(sql, new String[]{String.valueOf(conditionValue)});
             if (showSql) {
@@ -529,7 +530,7 @@ public class CommonDao extends SQLiteOpenHelper {
     public boolean tableIsExist() {
         SQLiteDatabase db = getReadableDatabase();
         String sql = "SELECT COUNT(*) AS c FROM sqlite_master WHERE type ='table' AND name ='"
-                + dbName + "'";
+                + tableName + "'";
         if (showSql) {
             Log.i("SQL", sql);
         }
@@ -602,7 +603,7 @@ public class CommonDao extends SQLiteOpenHelper {
         // integer primary key autoincrement,name varchar(255),done NUMERIC)".
         sql = sql.substring(0, sql.length() - 1) + ")";
         // 将主键设置为自增长id.
-        sql = "create table IF NOT EXISTS " + dbName + " (" + primaryColumn
+        sql = "create table IF NOT EXISTS " + tableName + " (" + primaryColumn
                 + " integer primary key autoincrement," + sql;
         if (showSql) {
             Log.i("SQL", sql);
@@ -613,16 +614,16 @@ public class CommonDao extends SQLiteOpenHelper {
     @SuppressLint("DefaultLocale")
     private String getTableName(Class<?> cls) {
 
-        if (dbName == null || dbName.equals("")) {
+        if (tableName == null || tableName.equals("")) {
             Table table = cls.getAnnotation(Table.class);
             if (table != null) {
-                return dbName = table.name();
+                return tableName = table.name();
             }
             String clsName = cls.getName();
-            return dbName = clsName.substring(clsName.lastIndexOf(".") + 1,
+            return tableName = clsName.substring(clsName.lastIndexOf(".") + 1,
                     clsName.length()).toLowerCase();
         }
-        return dbName;
+        return tableName;
     }
 
 
@@ -636,7 +637,7 @@ public class CommonDao extends SQLiteOpenHelper {
         }
         SQLiteDatabase db = getReadableDatabase();
         if (null != db && db.isOpen()) {
-            String sql = "select * from " + dbName + " where ";
+            String sql = "select * from " + tableName + " where ";
             String whereconditionSql = "";
             String[] selectionArgs = new String[map.size()];
             Iterator<Entry<String, Object>> iter = map.entrySet().iterator();
@@ -676,7 +677,7 @@ public class CommonDao extends SQLiteOpenHelper {
         if (random) {
             sql_order = " order by RANDOM() ";
         }
-        String sql = "select * from " + dbName + " where type = " + type + sql_order + " limit " + count;
+        String sql = "select * from " + tableName + " where type = " + type + sql_order + " limit " + count;
         List<T> list = new ArrayList<>();
         Field[] fields = genericType.getDeclaredFields();
         if (null != db && db.isOpen()) {
@@ -734,7 +735,7 @@ public class CommonDao extends SQLiteOpenHelper {
             this.createTable(getWritableDatabase());
         }
         SQLiteDatabase db = getReadableDatabase();
-        String sql = "select * from " + dbName;
+        String sql = "select * from " + tableName;
         List<T> list = new ArrayList<>();
         Field[] fields = genericType.getDeclaredFields();
         if (null != db && db.isOpen()) {

@@ -155,7 +155,7 @@ public class Function implements View.OnClickListener
                 CommonUtil.showToast(this.context,"未登录服务器，可使用课堂点名功能");
             }
             // AttendanceActivity always opens. Any other target is blocked only when there is no
-            // piper and the server login has not succeeded.
+            // connection and the server login has not succeeded.
             if(clazz != AttendanceActivity.class && (!Connection.getInstance().isConnected())){
                 if(BaseActivity.getLoginServerStatus()!= LoginServerStatus.LOGIN_SUCCESS){
                     CommonUtil.showToast(EduApplication.getContext(),
@@ -163,7 +163,7 @@ public class Function implements View.OnClickListener
                     if(NetUtils.hasPhoneNet(EduApplication.getContext())){
                         // The reconnect request goes out only when the phone has a network; the
                         // click is dropped either way.
-                        EventBus.getDefault().post(new NetEvent(18,"重新连接网络"));
+                        EventBus.getDefault().post(new NetEvent(NetEvent.RE_CONNECT_NET,"重新连接网络"));
                     }
                     return;
                 }

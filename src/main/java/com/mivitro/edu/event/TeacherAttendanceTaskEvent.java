@@ -7,11 +7,11 @@ import java.util.List;
 public class TeacherAttendanceTaskEvent extends AbstractEvent {
 	
 	/**
-	 * Stays null until setTeacherTasks is called, so readers must handle null. taskTimesStampe
+	 * Stays null until setTeacherTasks is called, so readers must handle null. taskTimestamp
 	 * likewise reads 0 until set.
 	 */
 	List<TeacherAttendanceTask> teacherTasks = null;
-	long taskTimesStampe;
+	long taskTimestamp;
 	
 	public TeacherAttendanceTaskEvent(String str) {
 		super(str);
@@ -22,11 +22,11 @@ public class TeacherAttendanceTaskEvent extends AbstractEvent {
 	public void setTeacherTasks(List<TeacherAttendanceTask> teacherTasks) {
 		this.teacherTasks = teacherTasks;
 	}
-	public long getTaskTimesStampe() {
-		return taskTimesStampe;
+	public long getTaskTimestamp() {
+		return taskTimestamp;
 	}
-	public void setTaskTimesStampe(long taskTimesStampe) {
-		this.taskTimesStampe = taskTimesStampe;
+	public void setTaskTimestamp(long taskTimestamp) {
+		this.taskTimestamp = taskTimestamp;
 	}
 
 }

@@ -15,7 +15,7 @@ public class NetController extends BroadcastReceiver {
     private static final int CONNECT_NET_NOTHING = 0;
     private static final int CONNECT_NET_WIFI = 1;
     private static final int CONNECT_NET_MOBILE = 2;
-    public static  boolean networdIsUseful;
+    public static  boolean networkIsUseful;
     private static final NetController instance = new NetController();
     private static  int connectedType =getConnectNet();
 
@@ -27,7 +27,7 @@ public class NetController extends BroadcastReceiver {
 
     }
     private static  boolean isNeedReconnect(){
-        if (getConnectNet()!=0&&connectedType!=getConnectNet()){
+        if (getConnectNet()!=CONNECT_NET_NOTHING&&connectedType!=getConnectNet()){
             connectedType=getConnectNet();
             return true;
         }
@@ -43,16 +43,16 @@ public class NetController extends BroadcastReceiver {
        LogProxy.i("TAG","网络状态：网络事件发生");
         NetUtils.hasPhoneNet(context);
         if (isNeedReconnect()){
-            networdIsUseful=true;
+            networkIsUseful=true;
             LogProxy.i("TAG","已经连接网络");
-            EventBus.getDefault().post(new NetEvent(23,"ip bundle"));
+            EventBus.getDefault().post(new NetEvent(NetEvent.IP_BUNDLE,"ip bundle"));
         } else{
-           if (getConnectNet()==0){
-               networdIsUseful=false;
-               EventBus.getDefault().post(new NetEvent(19,"disconnect"));
+           if (getConnectNet()==CONNECT_NET_NOTHING){
+               networkIsUseful=false;
+               EventBus.getDefault().post(new NetEvent(NetEvent.DISCONNECT_NET,"disconnect"));
                LogProxy.i("TAG","已经断开网络");
            } else {
-               networdIsUseful=true;
+               networkIsUseful=true;
            }
 
         }

@@ -31,7 +31,7 @@ public class ScreenBroadcastReceiver extends BroadcastReceiver {
             if (isSuoping){
                 isSuoping=false;
                 LogProxy.i("TAG", "开屏");
-               NetEvent netEvent=new NetEvent(18,"reConnetct");
+               NetEvent netEvent=new NetEvent(NetEvent.RE_CONNECT_NET,"reConnetct");
                 EventBus.getDefault().post(netEvent);
             }
         } else if (Intent.ACTION_SCREEN_OFF.equals(action)) { //锁屏

@@ -7,10 +7,10 @@ import com.fenrabex.util.CommonUtil;
 /**
  * Default callback: success does nothing and failure shows a network error toast.
  */
-public class SendPacetResultAdaper implements SendPacketResult {
+public class SendPacketResultAdapter implements SendPacketResult {
     Context context;
 
-    public SendPacetResultAdaper(Context context) {
+    public SendPacketResultAdapter(Context context) {
         this.context = context;
     }
 
