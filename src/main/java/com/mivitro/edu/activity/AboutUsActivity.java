@@ -44,8 +44,7 @@ public class AboutUsActivity extends BaseSwipeBackActivity {
 	@Override
 	protected void initActivity() {
 		setActionBarTitle("关于我们");
-		// 3 为职业技术学院
-		if (Configuration.CURRENT_COLLEGE == 3) {
+		if (Configuration.CURRENT_COLLEGE == Configuration.VOCATIONAL_COLLEGE) {
 			iv_login.setImageResource(R.mipmap.zhiyyuanlogo);
 		}
 		tv_go_comment.setText("当前版本:" + Configuration.VERSION_CODE);
@@ -96,8 +95,8 @@ public class AboutUsActivity extends BaseSwipeBackActivity {
 	public void help(View v) {
 		Intent intent = new Intent(this, TextActivity.class);
 		intent.putExtra("title", "帮助与反馈");
-		// College 3 gets its own help text; every other value gets the default text.
-		if (Configuration.CURRENT_COLLEGE != 3) {
+		// The vocational college gets its own help text; every other college gets the default text.
+		if (Configuration.CURRENT_COLLEGE != Configuration.VOCATIONAL_COLLEGE) {
 			intent.putExtra("content", "湖北民族学院 教务系统官方APP\n有问题请及时反馈到 信息工程学院联系开发者\n开发者QQ:12345678(开发者)");
 		} else {
 			intent.putExtra("content", "恩施职业技术学院\n教务系统官方APP\n 有问题请及时反馈到信息中心联系开发者\n开发者QQ:12345678(开发者)");
@@ -120,7 +119,7 @@ public class AboutUsActivity extends BaseSwipeBackActivity {
 		intent.putExtra("title", "功能介绍");
 
 		// The feature list depends on the college in the same way as help.
-		if (Configuration.CURRENT_COLLEGE != 3) {
+		if (Configuration.CURRENT_COLLEGE != Configuration.VOCATIONAL_COLLEGE) {
 			intent.putExtra(
 					"content",
 					"      湖北民族学院\n" + "      教务系统官方APP \n" + "提供给学生的主要功能包括：\n"

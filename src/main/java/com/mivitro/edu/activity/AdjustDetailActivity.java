@@ -42,9 +42,7 @@ public class AdjustDetailActivity extends BaseSwipeBackActivity {
         // The "lesson" extra must be present, because its id is read without a null check.
         lesson = (AdjustLesson) getIntent().getSerializableExtra("lesson");
         // The reply comes back through onEventMainThread.
-        postPacket(PacketCreator.getSomeApplyDetail(lesson.getId()), new SendPacketResultAdapter(this) {
-
-        });
+        postPacket(PacketCreator.getSomeApplyDetail(lesson.getId()), new SendPacketResultAdapter(this));
     }
 
     @Override

@@ -70,14 +70,14 @@ public class AdjustInfoActivity extends BaseSwipeBackActivity implements View.On
         header = View.inflate(this, R.layout.tv_reason, null);
         footer = View.inflate(this, R.layout.tv_opinion, null);
 
-        tv_agree = (TextView) footer.findViewById(R.id.tv_agree);
-        tv_disagree = (TextView) footer.findViewById(R.id.tv_disagree);
-        et_opinion = (EditText) footer.findViewById(R.id.et_opinion);
+        tv_agree = footer.findViewById(R.id.tv_agree);
+        tv_disagree = footer.findViewById(R.id.tv_disagree);
+        et_opinion = footer.findViewById(R.id.et_opinion);
 
         tv_agree.setOnClickListener(this);
         tv_disagree.setOnClickListener(this);
 
-        tv_reason = (android.widget.TextView) header.findViewById(R.id.tv_reason);
+        tv_reason = header.findViewById(R.id.tv_reason);
         if (lesson != null) {
             // With no lesson no request is sent, so no event arrives and the progress view stays
             // visible.

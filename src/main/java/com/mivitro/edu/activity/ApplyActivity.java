@@ -56,7 +56,7 @@ public class ApplyActivity extends BaseSwipeBackActivity implements View.OnClick
     private String beginTime;
     private String endTime;
     private ProgressDialog dlg;
-    private Apply app;
+    private Apply apply;
 
 
     @Override
@@ -149,7 +149,7 @@ public class ApplyActivity extends BaseSwipeBackActivity implements View.OnClick
         int type = sp_type.getSelectedItemPosition();
         // Kept in a field so the reply handler can pass it on. A second submit before the reply
         // arrives replaces it.
-        app = new Apply(beginTime, endTime, type, reason, pair.getValue());
+        apply = new Apply(beginTime, endTime, type, reason, pair.getValue());
         // This request only fetches the courses. The Apply itself is not sent from here.
         postPacket(PacketCreator.getCourses(beginTime, endTime, type), new SendPacketResultAdapter(ApplyActivity.this));
         dlg.show();
@@ -169,7 +169,7 @@ public class ApplyActivity extends BaseSwipeBackActivity implements View.OnClick
             Intent intent = new Intent(this, ApplyDetailActivity.class);
             // ApplyDetailActivity reads both extras with getSerializableExtra.
             intent.putExtra("tasks", tasks);
-            intent.putExtra("apply", app);
+            intent.putExtra("apply", apply);
             startActivity(intent);
         } else {
             LogProxy.i(TAG, event.getMsg());

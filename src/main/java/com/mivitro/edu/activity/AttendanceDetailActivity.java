@@ -75,10 +75,6 @@ public class AttendanceDetailActivity extends BaseActivity implements Attendance
         adapter.setModify(false);
         //查询点名次数
         db = AttendanceDb.getDb();
-        List<Times> list = db.findAll(Times.class);
-        for(Times tms :list){
-          int id = tms.getId();
-        }
 
     }
 
@@ -95,7 +91,6 @@ public class AttendanceDetailActivity extends BaseActivity implements Attendance
         pair = (Pair<Integer, Times>) getIntent().getSerializableExtra("pair");
         value = pair.getValue();
         task = this.db.findById(value.getTcId(),TeacherTask.class);
-        FinalDb db = FinalDb.create(this,Configuration.getLocalAccount(this)+"_"+ Configuration.getCollegeCode(this));
         int id = pair.getValue().getId();
         // Loads only the records of this roll call, matched by the Times id.
         list = db.findAllByWhere(Record.class, "timeId = '" + id + "'");
@@ -115,8 +110,7 @@ public class AttendanceDetailActivity extends BaseActivity implements Attendance
 
         if(item.getItemId()==R.id.action_save){
             save();
-            // Result code 256 tells the caller that records were saved.
-            setResult(256);
+            setResult(AttendanceActivity.RESULT_SAVED);
             return true;
         }else if(item.getItemId()==android.R.id.home){
             //返回键
@@ -133,7 +127,7 @@ public class AttendanceDetailActivity extends BaseActivity implements Attendance
                                 save();
                             }
                             dialog1.dismiss();
-                            setResult(256);
+                            setResult(AttendanceActivity.RESULT_SAVED);
                             // The home action is handed to the superclass only after the choice is
                             // made, so leaving happens here.
                             super.onOptionsItemSelected(item);

@@ -100,7 +100,6 @@ public class CourseSearchActivity extends BaseSwipeBackActivity {
         // Index 0 is a placeholder, so positions 1..11 equal the section numbers.
         sp_current_course.setAdapter(new ArrayAdapter<String>(this,R.layout.spinner_text,
                 new String[]{"请选择","第1节","第2节","第3节","第4节","第5节","第6节","第7节","第8节","第9节","第10节","第11节"}));
-        CourseSearchActivity activity = this;
         sp_school.setOnItemSelectedListener((parent, view, position, id) -> {
             zoomId = list.get(position).getIID();
             // Resetting the section spinner forces the user to choose a section again before a
@@ -146,15 +145,15 @@ public class CourseSearchActivity extends BaseSwipeBackActivity {
         // Keeps at most one building group expanded at a time.
         lv_course_list.setOnGroupExpandListener(groupPosition -> {
             int groupCount;
-            if (activity.lv_course_list.getExpandableListAdapter() == null) {
+            if (lv_course_list.getExpandableListAdapter() == null) {
                 groupCount = 0;
             } else {
-                groupCount = activity.lv_course_list.getExpandableListAdapter().getGroupCount();
+                groupCount = lv_course_list.getExpandableListAdapter().getGroupCount();
             }
             // 关闭其他分组
             for (int i = 0; i < groupCount; i++) {
                 if (groupPosition != i) {// 不是当前展开的分组
-                    activity.lv_course_list.collapseGroup(i);
+                    lv_course_list.collapseGroup(i);
                 }
             }
         });
@@ -168,17 +167,16 @@ public class CourseSearchActivity extends BaseSwipeBackActivity {
     private void sendData(){
         try {
             pb_loading.setVisibility(View.VISIBLE);
-            CourseSearchActivity activity = this;
-            // only the latest query's timer stays
+                // only the latest query's timer stays
             timeoutHandler.removeCallbacksAndMessages(null);
             timeoutHandler.postDelayed(() -> {
                 // Any reply event hides the bar first (see onEventMainThread), so this runs only
                 // when nothing arrived.
-                if (activity.pb_loading.getVisibility() == View.VISIBLE) {
-                    activity.pb_loading.setVisibility(View.INVISIBLE);
-                    CommonUtil.showToast(activity, "未查询到相应的数据");
-                    if (activity.adapter != null) {
-                        List<List<RoomArrange>> list = activity.adapter.getList();
+                if (pb_loading.getVisibility() == View.VISIBLE) {
+                    pb_loading.setVisibility(View.INVISIBLE);
+                    CommonUtil.showToast(this, "未查询到相应的数据");
+                    if (adapter != null) {
+                        List<List<RoomArrange>> list = adapter.getList();
                         if (list != null) {
                             for (List<RoomArrange> arrange : list) {
                                 if (arrange != null) {
@@ -187,8 +185,8 @@ public class CourseSearchActivity extends BaseSwipeBackActivity {
                             }
                             list.clear();
                         }
-                        activity.adapter.setList(null);
-                        activity.adapter.notifyDataSetChanged();
+                        adapter.setList(null);
+                        adapter.notifyDataSetChanged();
                     }
                 }
             },10000);
@@ -212,10 +210,10 @@ public class CourseSearchActivity extends BaseSwipeBackActivity {
                     initAdapter();
                 }
             }else{
-                List targerList = listEvent.getList();
+                List targetList = listEvent.getList();
                 // A type of 0 or an empty list both count as "no data". The server message is
                 // shown when present, otherwise a default text.
-                if(abstractEvent.getType() == 0 || (targerList == null||targerList.size() == 0)){
+                if(abstractEvent.getType() == 0 || (targetList == null||targetList.size() == 0)){
                     if(CommonUtil.isNull(abstractEvent.getMsg())){
                         CommonUtil.showToast(this,"未查询到相应的数据");
                     }else{
@@ -231,22 +229,22 @@ public class CourseSearchActivity extends BaseSwipeBackActivity {
                     }
                 }else{
                     List<List<RoomArrange>> data = new ArrayList<>();
-                    List<RoomArrange> izList;
+                    List<RoomArrange> group;
                     int index = -1;
                     String key = "";
                     // Groups are made only from adjacent items with the same building, so input
                     // must be ordered by building. For example, A,A,B,A yields three groups:
                     // [A,A], [B], [A].
-                    for (int j = 0; j < targerList.size(); j++) {
-                        RoomArrange o = (RoomArrange) targerList.get(j);
+                    for (int j = 0; j < targetList.size(); j++) {
+                        RoomArrange o = (RoomArrange) targetList.get(j);
                         if (o.getBuilding().equals(key)) {//组相同则添加
                             data.get(index).add(o);
                         } else {
                             //否则创建新的组，并命名
                             key = o.getBuilding();
-                            izList = new ArrayList<RoomArrange>();
-                            izList.add(o);
-                            data.add(izList);
+                            group = new ArrayList<RoomArrange>();
+                            group.add(o);
+                            data.add(group);
                             index++;
                         }
                     }
@@ -271,11 +269,10 @@ public class CourseSearchActivity extends BaseSwipeBackActivity {
         // Runs for every event, including errors, which also stops the 10 s timeout from
         // reporting.
         pb_loading.setVisibility(View.INVISIBLE);
-        CourseSearchActivity activity = this;
         Handler handler = new Handler();
         // Delayed 100 ms so the scroll happens after the list has taken the new data.
         handler.postDelayed(() ->{
-            activity.lv_course_list.setSelection(0);
+            lv_course_list.setSelection(0);
         },100);
 
     }

@@ -48,10 +48,9 @@ public class ExamActivity extends BaseSwipeBackActivity {
      * looper.
      */
     public void delayClose(int time){
-        ExamActivity activity = this;
         Handler handler = new Handler();
         handler.postDelayed(() ->{
-            activity.finish();
+            finish();
         },time);
     }
     @Override

@@ -89,7 +89,7 @@ public class InputActivity extends BaseSwipeBackActivity implements View.OnClick
      * Id of the student from the last UserEvent. It is 0 until one arrives, and it is sent with
      * every score upload and avatar request.
      */
-    private int Luquhao;
+    private int studentId;
     private FinalDb db;
 
     //学号验证布局组件
@@ -105,7 +105,7 @@ public class InputActivity extends BaseSwipeBackActivity implements View.OnClick
     @ViewInject(id = R.id.et_stuid)
     EditText etStuid;
     //输入学生学号
-    private String Stuno;
+    private String stuNo;
     @ViewInject(id = R.id.s_choose_item)
     Spinner sp_choose_item;
     private String mode;
@@ -186,7 +186,7 @@ public class InputActivity extends BaseSwipeBackActivity implements View.OnClick
         }
         sp_choose_item.setAdapter(new ArrayAdapter<String>(this, R.layout.spinner_text, projects));
         // The lambda parameter pos shadows the field, hence this.pos.
-        sp_choose_item.setOnItemSelectedListener((spinner, activity, pos, id) -> {
+        sp_choose_item.setOnItemSelectedListener((spinner, view, pos, id) -> {
             tv_error.setVisibility(View.GONE);
             this.pos = pos;
             hideSoftInputView();
@@ -247,13 +247,13 @@ public class InputActivity extends BaseSwipeBackActivity implements View.OnClick
             pb_loading.setVisibility(View.VISIBLE);
             etStuid.setInputType(InputType.TYPE_CLASS_PHONE);
             hideSoftInputView();
-            Stuno = etStuid.getText().toString();
-            if (!Stuno.equals("")) {
+            stuNo = etStuid.getText().toString();
+            if (!stuNo.equals("")) {
                 try {
 
                     // Network I/O runs on a worker thread, off the UI thread.
                     new Thread(() ->
-                            postPacket(PacketCreator.getUserInfoByStuId(Stuno), new SendPacketResultAdapter(this))
+                            postPacket(PacketCreator.getUserInfoByStuId(stuNo), new SendPacketResultAdapter(this))
                     ).start();
                 } catch (Exception e) {
                     pb_loading.setVisibility(View.GONE);
@@ -297,7 +297,7 @@ public class InputActivity extends BaseSwipeBackActivity implements View.OnClick
                             // Views may only be touched on the UI thread, so the hide is posted
                             // there from this worker.
                             InputActivity.this.runOnUiThread(() -> InputActivity.this.tv_error.setVisibility(View.GONE));
-                            postPacket(PacketCreator.updateSportTestScore(Luquhao, item, grade), new SendPacketResultAdapter(InputActivity.this));
+                            postPacket(PacketCreator.updateSportTestScore(studentId, item, grade), new SendPacketResultAdapter(InputActivity.this));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -325,7 +325,7 @@ public class InputActivity extends BaseSwipeBackActivity implements View.OnClick
                 tvStuID.setText(student.getNumber());
                 tvClass.setText(student.getClassName());
                 rl_stu_info_show.setVisibility(View.VISIBLE);
-                Luquhao = student.getId();
+                studentId = student.getId();
                 Thread downloadThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -349,9 +349,9 @@ public class InputActivity extends BaseSwipeBackActivity implements View.OnClick
             if (event.getType() == 1) {
                 String localPath = ((AvatorPathEvent) event).getPath();
                 // The event path is relative to the files directory under LOG_DIR.
-                String localPath_ = Configuration.LOG_DIR + "files/" + localPath;
+                String fullPath = Configuration.LOG_DIR + "files/" + localPath;
                 rl_stu_info_show.setVisibility(View.VISIBLE);
-                Bitmap bitmap = BitmapFactory.decodeFile(localPath_);
+                Bitmap bitmap = BitmapFactory.decodeFile(fullPath);
                 ivStuPic.setImageBitmap(bitmap);
                 ivStuPic.setVisibility(View.VISIBLE);
             }
@@ -393,7 +393,7 @@ public class InputActivity extends BaseSwipeBackActivity implements View.OnClick
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
-                postPacket(PacketCreator.getStudentAvatar(Luquhao), new SendPacketResultAdapter(InputActivity.this));
+                postPacket(PacketCreator.getStudentAvatar(studentId), new SendPacketResultAdapter(InputActivity.this));
                 looper.quit();
             }
 
@@ -467,7 +467,7 @@ public class InputActivity extends BaseSwipeBackActivity implements View.OnClick
         System.out.println("uid=" + temp);
         Toast.makeText(this, "uid:" + temp, Toast.LENGTH_SHORT).show();
 
-        int cardid = FromHexToDec(temp);
+        int cardid = fromHexToDec(temp);
         Log.e("uid================", temp);
 
         Thread uploadThread = new Thread(new Runnable() {
@@ -492,15 +492,13 @@ public class InputActivity extends BaseSwipeBackActivity implements View.OnClick
      * "0x04a1b2c3" becomes "c3b2a104", which is 3283263748 as a long and -1011703548 after the int
      * cast.
      */
-    private int FromHexToDec(String temp) {
-        int cardid;
+    private int fromHexToDec(String temp) {
         String temp1 = temp.subSequence(2, 4).toString();
         String temp2 = temp.subSequence(4, 6).toString();
         String temp3 = temp.subSequence(6, 8).toString();
         String temp4 = temp.subSequence(8, 10).toString();
         temp = temp4 + temp3 + temp2 + temp1;
-        cardid = (int) Long.parseLong(temp, 16);
-        return cardid;
+        return (int) Long.parseLong(temp, 16);
     }
 
     /**

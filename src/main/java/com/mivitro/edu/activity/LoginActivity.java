@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void initActivity() {
         isRelogin = false;
         loginServerStatus = LoginServerStatus.NO_LOGIN;
-        if (Configuration.CURRENT_COLLEGE == 3){
+        if (Configuration.CURRENT_COLLEGE == Configuration.VOCATIONAL_COLLEGE){
             rl_container.setBackgroundResource(R.mipmap.login_background_vactional);
         }
     }
@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         collegeCode = Configuration.getCollegeCode(this);
 
-        if (collegeCode == 1) {
+        if (collegeCode == Configuration.TECHNOLOGY_COLLEGE) {
             rb_college.setChecked(false);
             rb_tech.setChecked(true);
         }
@@ -104,9 +104,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             int presentCollege = Configuration.CURRENT_COLLEGE;
             if (id == R.id.rb_college) {
                 LogProxy.i(TAG, "college");
-                Configuration.setCollegeCode(this, 2);
+                Configuration.setCollegeCode(this, Configuration.COLLEGE);
             } else {
-                Configuration.setCollegeCode(this, 1);
+                Configuration.setCollegeCode(this, Configuration.TECHNOLOGY_COLLEGE);
             }
             // 改变了学院
             if (presentCollege != Configuration.CURRENT_COLLEGE) {
@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         });
 
 
-        if (Configuration.CURRENT_COLLEGE == 3) {
+        if (Configuration.CURRENT_COLLEGE == Configuration.VOCATIONAL_COLLEGE) {
             rg_select.setVisibility(View.GONE);
             rl_container.setBackgroundResource(R.mipmap.login_background_vactional);
         }
@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.getDefault().post(new NetEvent(23, "bundle"));
+        EventBus.getDefault().post(new NetEvent(NetEvent.IP_BUNDLE, "bundle"));
     }
 
     /**
@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     public void setHistory() {
         et_account.setText(Configuration.getLocalAccount(this));
-        if (collegeCode == 1) {
+        if (collegeCode == Configuration.TECHNOLOGY_COLLEGE) {
             et_password.setText(Configuration.getLocalTechPassword(this));
         } else {
             et_password.setText(Configuration.getLocalPassword(this));
@@ -169,12 +169,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         pb_loading.setVisibility(View.GONE);
 
         if (event instanceof LoginEvent) {
-            if (event.getType() == 1) {
+            if (event.getType() == LoginEvent.SUCCESS) {
                 Toast.makeText(this, "登陆成功", Toast.LENGTH_SHORT).show();
                 Configuration.setLogin(this, true);
                 loginServerStatus = LoginServerStatus.LOGIN_SUCCESS;
                 Configuration.setLocalAccount(this, et_account.getText().toString());
-                if (Configuration.CURRENT_COLLEGE != 1) {
+                if (Configuration.CURRENT_COLLEGE != Configuration.TECHNOLOGY_COLLEGE) {
                     Configuration.setLocalPassword(this, et_password.getText().toString());
                 } else {
                     Configuration.setLocalTechPassword(this, et_password.getText().toString());
@@ -189,9 +189,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     LoginActivity.this.startActivity(intent);
                     LoginActivity.this.finish();
                 }
-            } else if (event.getType() == 2) {
+            } else if (event.getType() == LoginEvent.PASSWORD_OR_ACCOUNT_ERROR) {
                 Toast.makeText(this, "账号和密码错误", Toast.LENGTH_LONG).show();
-            } else if (event.getType() == 4) {
+            } else if (event.getType() == LoginEvent.SUCCESS_NO_NET) {
                 loginServerStatus = LoginServerStatus.NO_LOGIN;
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.putExtra("loginStatus", "success_no_net");
@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void onClick(View view) {
         // 检查手机是否可以连接网络
         if (!NetUtils.hasPhoneNet(this)) {
-            checkOldCount();
+            checkOldAccount();
             return;
         }
 
@@ -220,7 +220,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (!Connection.getInstance().isConnected()) {
             CommonUtil.showToast(this, "服务器未连接");
             if (NetUtils.hasPhoneNet(this)) {
-                EventBus.getDefault().post(new NetEvent(23, "ip bundle"));
+                EventBus.getDefault().post(new NetEvent(NetEvent.IP_BUNDLE, "ip bundle"));
             }
             return;
         }
@@ -236,17 +236,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
         if (!NetUtils.hasPhoneNet(this)) {
-            checkOldCount();
+            checkOldAccount();
             return;
         }
 
         int presentCollege = Configuration.CURRENT_COLLEGE;
-        if (Configuration.CURRENT_COLLEGE == 3) {
-            Configuration.setCollegeCode(this, 3);
+        if (Configuration.CURRENT_COLLEGE == Configuration.VOCATIONAL_COLLEGE) {
+            Configuration.setCollegeCode(this, Configuration.VOCATIONAL_COLLEGE);
         } else if (account.startsWith("k") || account.startsWith("K")) {
-            Configuration.setCollegeCode(this, 1);
+            Configuration.setCollegeCode(this, Configuration.TECHNOLOGY_COLLEGE);
         } else {
-            Configuration.setCollegeCode(this, 2);
+            Configuration.setCollegeCode(this, Configuration.COLLEGE);
         }
         // 改变了学院
         if (presentCollege != Configuration.CURRENT_COLLEGE) {
@@ -259,14 +259,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     /**
      * 没有网络时检查账号密码
      */
-    private void checkOldCount() {
+    private void checkOldAccount() {
         final String account = et_account.getText().toString();
         final String password = et_password.getText().toString();
         int userType = Configuration.getUserType(this);
         if (userType != 1 && userType != -1) {
             String localAccount = Configuration.getLocalAccount(this);
             String localPassword;
-            if (Configuration.getCollegeCode(this) != 1) {
+            if (Configuration.getCollegeCode(this) != Configuration.TECHNOLOGY_COLLEGE) {
                 localPassword = Configuration.getLocalPassword(this);
             } else {
                 localPassword = Configuration.getLocalTechPassword(this);
@@ -274,7 +274,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             if (account.equals(localAccount) && password.equals(localPassword)) {
                 LoginEvent loginEvent = new LoginEvent("");
-                loginEvent.setType(4);
+                loginEvent.setType(LoginEvent.SUCCESS_NO_NET);
                 EventBus.getDefault().post(loginEvent);
             } else {
                 CommonUtil.showToast(this, "当前输入的账号和密码和上次不一致，请确认后再进入");
@@ -291,8 +291,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void doLogin() {
         final String account = et_account.getText().toString();
         final String password = et_password.getText().toString();
-
-        Connection.getInstance();
 
         pb_loading.setVisibility(View.VISIBLE);
 

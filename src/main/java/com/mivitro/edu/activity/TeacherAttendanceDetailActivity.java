@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.mivitro.edu.R;
 import com.mivitro.edu.base.BaseActivity;
+import com.mivitro.edu.domain.StartActivityRequestAndResult;
 import com.mivitro.edu.domain.attendance.TeacherAttendceRecord;
 import com.mivitro.edu.event.AbstractEvent;
 import com.mivitro.edu.event.TeacherAttendanceRecordEvent;
@@ -173,8 +174,8 @@ public class TeacherAttendanceDetailActivity extends BaseActivity
     private void receiveRecord(TeacherAttendanceRecordEvent event) {
 
         if ("new".equals(event.getOperation())) {
-            // A non-zero fid means the server created the new slot. Result code 2 returns only
-            // tcId to the caller.
+            // A non-zero fid means the server created the new slot. CREATE_NEW_TIME_RIGHT returns
+            // only tcId to the caller.
             if (event.getFid() != 0 && tcId == event.getTcId()) {
                 CommonUtil.messagebox(this, "点名成功");
 
@@ -183,7 +184,7 @@ public class TeacherAttendanceDetailActivity extends BaseActivity
 
                 Intent intent = new Intent();
                 intent.putExtra("tcId", tcId);
-                setResult(2, intent);
+                setResult(StartActivityRequestAndResult.CREATE_NEW_TIME_RIGHT, intent);
 
                 // 后续提交改为修改操作
                 operation = "old";
@@ -204,8 +205,8 @@ public class TeacherAttendanceDetailActivity extends BaseActivity
                 Intent intent = new Intent();
                 intent.putExtra("tcId", tcId);
                 intent.putExtra("recordList", (Serializable) recordList);
-                // Result code 5 returns the edited list as well as tcId.
-                setResult(5, intent);
+                // UPDATE_OLD_TIME_RIGHT returns the edited list as well as tcId.
+                setResult(StartActivityRequestAndResult.UPDATE_OLD_TIME_RIGHT, intent);
 
                 // 需要判断是否成功,才可以进行返回
                 if (isSaveAndExit) {
@@ -238,7 +239,7 @@ public class TeacherAttendanceDetailActivity extends BaseActivity
             isSaveAndExit = false;
             isSubmitting = true;
 
-            upLoad();
+            upload();
             return true;
         } else if (item.getItemId() == android.R.id.home) {
             // "提交后退出" uploads and leaves the closing to receiveRecord. "直接退出" discards the edits.
@@ -249,7 +250,7 @@ public class TeacherAttendanceDetailActivity extends BaseActivity
                         .content("当前点名记录尚未提交，请提交后退出？")
                         .onNegative((dialog, which) -> {
                             isSaveAndExit = true;
-                            upLoad();
+                            upload();
                             dialog.dismiss();
                         }).onPositive((dialog, which) -> {
                     dialog.dismiss();
@@ -283,7 +284,7 @@ public class TeacherAttendanceDetailActivity extends BaseActivity
         return super.onOptionsItemSelected(item);
     }
 
-    private void upLoad() {
+    private void upload() {
         generateUploadData();
 
         if ("old".equals(operation)) {
@@ -326,7 +327,7 @@ public class TeacherAttendanceDetailActivity extends BaseActivity
         for (TeacherAttendceRecord record : recordList) {
             // 学生是否进行修改
             if (record.isModify()) {
-                ids.add((int) record.getStuID());
+                ids.add(record.getStuID());
                 // This reads the state at the slot chosen in initActivity.
                 sts.add(record.getRec().get(record.getCurTime()));
             }

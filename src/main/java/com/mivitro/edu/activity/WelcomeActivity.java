@@ -46,8 +46,8 @@ public class WelcomeActivity extends BaseActivity {
 
 	@Override
 	protected void initActivity() {
-		// Only the value 3 swaps in the alternate logo and character images.
-		if (Configuration.CURRENT_COLLEGE == 3) {
+		// Only the vocational college swaps in the alternate logo and character images.
+		if (Configuration.CURRENT_COLLEGE == Configuration.VOCATIONAL_COLLEGE) {
 			login_character.setImageResource(R.mipmap.zhiyuan_login_character);
 			iv_logo.setImageResource(R.mipmap.zhiyyuanlogo);
 		}

@@ -116,8 +116,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 		useCommonToolbar(R.id.id_toolbar);
 	}
 
-	public void useCommonToolbar(@IdRes int msgToolBar){
-		toolbar = (Toolbar)findViewById(msgToolBar);
+	public void useCommonToolbar(@IdRes int toolbarId){
+		toolbar = findViewById(toolbarId);
 
 		// Layouts without this toolbar id keep the default action bar.
 		if(toolbar == null){

@@ -31,6 +31,6 @@ public abstract class BaseFragment extends Fragment{
 			parent.removeAllViewsInLayout();
 		}
 		return this.view;
-	};
+	}
 
 }

@@ -20,7 +20,7 @@ public class CourseTableFragment extends BaseFragment {
     @ViewInject(id = R.id.lv_course_list)
     private ListView lv_course_list;
     @ViewInject(id = R.id.ll_back)
-    private View iv_back;
+    private View ll_back;
 
     private List<CourseArrange> list = new ArrayList<>();
     private CourseAdapter adapter;
@@ -45,7 +45,7 @@ public class CourseTableFragment extends BaseFragment {
         setContentView(R.layout.fragment_course_table);
         // With no courses for the day, the ll_back view is shown in place of the list.
         if (list.size() == 0) {
-            iv_back.setVisibility(View.VISIBLE);
+            ll_back.setVisibility(View.VISIBLE);
             lv_course_list.setVisibility(View.GONE);
         } else {
             adapter = new CourseAdapter(list, getActivity());
