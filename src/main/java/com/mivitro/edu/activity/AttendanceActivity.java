@@ -37,8 +37,8 @@ import java.util.Map;
  * 课堂点名：教学任务和各自的十次点名保存在手机上，有连接时与服务器同步
  */
 public class AttendanceActivity extends BaseActivity {
-    static final int REQUEST_ATTENDANCE = 520;
-    static final int RESULT_SAVED = 256;
+    public static final int REQUEST_ATTENDANCE = 520;
+    public static final int RESULT_SAVED = 256;
 
     @ViewInject(id = R.id.rv_list)
     private RecyclerView rv_list;
@@ -258,7 +258,8 @@ public class AttendanceActivity extends BaseActivity {
         } else if (event instanceof SyncEvent) {
             uploaded((SyncEvent) event);
             showStored();
-        } else if ((event instanceof NetEvent && (event.getType() == NetEvent.CONNECT_SUCCESS || event.getType() == NetEvent.RE_CONNECT_SUCCESS))
+        } else if ((event instanceof NetEvent
+                && (event.getType() == NetEvent.CONNECT_SUCCESS || event.getType() == NetEvent.RE_CONNECT_SUCCESS))
                 || (event instanceof LoginEvent && event.getType() == LoginEvent.SUCCESS)) {
             // 连接恢复或重新登录后同步
             refresh();

@@ -51,7 +51,7 @@ public class TeachCommentDetailActivity extends BaseSwipeBackActivity {
             return;
         }
         postPacket(PacketCreator.getCommentDetail(comment, template.getEvaluationSystem().getId(),
-                adapter.getScores(), adapter.getSuggesion()), new SendPacketResultAdapter(this));
+                adapter.getScores(), adapter.getSuggestion()), new SendPacketResultAdapter(this));
     }
 
     @Override

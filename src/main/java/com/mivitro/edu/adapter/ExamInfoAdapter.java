@@ -40,9 +40,8 @@ public class ExamInfoAdapter extends AbstractAdapter<ExamInfo> {
         holder.tv_time.setText(examInfo.getTestTime());
         holder.tv_class_room.setText(examInfo.getRoomName());
         holder.tv_course_name.setText(examInfo.getCourseName());
-        // The cast drops any fractional part before "人" is appended. Concatenation also makes this
-        // a string, so setText is never given an int resource id.
-        holder.tv_num.setText((int)examInfo.getNum() + "人");
+        // Concatenation makes this a string, so setText is never given an int resource id.
+        holder.tv_num.setText(examInfo.getNum() + "人");
     }
     @Override
     public Object getHolder(View view) {

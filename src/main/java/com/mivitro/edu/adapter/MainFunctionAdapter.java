@@ -32,17 +32,17 @@ public class MainFunctionAdapter extends AbstractAdapter<Function>{
 	@Override
 	public void bindData(Object holder, int position, Function item) {
 		try {
-			ViewHolder holder2 = (ViewHolder)holder;
+			ViewHolder viewHolder = (ViewHolder)holder;
 			// Built-in functions use a bundled drawable; third-party ones load their icon from a
 			// URL through Universal Image Loader.
 			if(!item.isThirdApp()){
-				holder2.iv_function.setImageResource(item.getImageResource());
+				viewHolder.iv_function.setImageResource(item.getImageResource());
 			}else {
-				ImageLoader.getInstance().displayImage(item.getThirdIconUrl(),holder2.iv_function);
+				ImageLoader.getInstance().displayImage(item.getThirdIconUrl(),viewHolder.iv_function);
 			}
-			holder2.tv_description.setText(item.getDescription());
+			viewHolder.tv_description.setText(item.getDescription());
 			// The item itself handles clicks on the cell.
-			holder2.ll_container.setOnClickListener(item);
+			viewHolder.ll_container.setOnClickListener(item);
 		} catch (Exception e) {
 			LogProxy.i("JSON",e.getMessage());
 		}

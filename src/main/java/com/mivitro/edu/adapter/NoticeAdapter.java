@@ -39,7 +39,7 @@ public class NoticeAdapter extends AbstractAdapter<Notice> implements AdapterVie
 		} else {
 			viewHolder.tv_date.setText("");
 		}
-		viewHolder.tv_titile.setText(item.getTitle());
+		viewHolder.tv_title.setText(item.getTitle());
 	}
 	
 	@Override
@@ -58,7 +58,7 @@ public class NoticeAdapter extends AbstractAdapter<Notice> implements AdapterVie
 		@ViewInject(id=R.id.tv_date)
 		TextView tv_date ;
 		@ViewInject(id=R.id.tv_title)
-		TextView tv_titile ;
+		TextView tv_title ;
 		
 		public ViewHolder(View view) {
 			FinalActivity.initInjectedView(this, view);

@@ -122,7 +122,6 @@ public class StopClassDialog extends MaterialDialog.Builder {
         buildingAdapter = new ArrayAdapter<>(context, R.layout.spinner_text, tasks.getBuilding());
         sp_building.setAdapter(buildingAdapter);
         sp_building.setSelection(buildingIndex);
-        final StopClassDialog dialog = this;
         sp_building.setOnItemClickListener((parent, view, position, id) -> {
             Building building = buildingAdapter.getItem(position);
             List<Room> rooms = building.getRooms();
@@ -132,7 +131,7 @@ public class StopClassDialog extends MaterialDialog.Builder {
                 roomsAdapter = new ArrayAdapter<>(context, R.layout.spinner_text, rooms);
                 sp_room.setAdapter(roomsAdapter);
             }
-            dialog.info.setBuilding(building);
+            info.setBuilding(building);
             return true;
         });
     }
@@ -166,10 +165,9 @@ public class StopClassDialog extends MaterialDialog.Builder {
         }
         sp_room.setAdapter(roomsAdapter);
         sp_room.setSelection(roomIndex);
-        final StopClassDialog dialog = this;
         sp_room.setOnItemClickListener((parent, view, position, id) -> {
             Room room = roomsAdapter.getItem(position);
-            dialog.info.setRoom(room);
+            info.setRoom(room);
             return true;
         });
     }
@@ -186,10 +184,9 @@ public class StopClassDialog extends MaterialDialog.Builder {
         weekAdapter = new ArrayAdapter<>(context, R.layout.spinner_text, weeks);
         sp_week.setAdapter(weekAdapter);
         sp_week.setSelection(this.arrange.getWeekId() - 1);
-        final StopClassDialog dialog = this;
         sp_week.setOnItemClickListener((parent, view, position, id) -> {
             Pair<String, Integer> p = weeks.get(position);
-            dialog.info.setWeek(p);
+            info.setWeek(p);
             return true;
         });
     }
@@ -215,10 +212,9 @@ public class StopClassDialog extends MaterialDialog.Builder {
         // Integer division maps the start section to its pair: 1 gives 0 ("1-2节"), 3 gives 1, 9
         // gives 4.
         sp_section.setSelection(arrange.getStartSection() / 2);
-        final StopClassDialog dialog = this;
         sp_section.setOnItemClickListener((parent, view, position, id) -> {
             Pair<String, Integer> section = sectionAdapter.getItem(position);
-            dialog.info.setSection(section);
+            info.setSection(section);
             return true;
         });
     }
@@ -235,10 +231,9 @@ public class StopClassDialog extends MaterialDialog.Builder {
         weekDaysAdapter = new ArrayAdapter<>(context, R.layout.spinner_text, weekDays);
         sp_week_n.setAdapter(weekDaysAdapter);
         sp_week_n.setSelection(arrange.getWeekDay() - 1);
-        final StopClassDialog dialog = this;
         sp_week_n.setOnItemClickListener((parent, view, position, id) -> {
             Pair<String, Integer> p = weekDays.get(position);
-            dialog.info.setWeekDay(p);
+            info.setWeekDay(p);
             return true;
         });
     }

@@ -180,8 +180,7 @@ public class AttendanceStateAdapter extends RecyclerView.Adapter {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.rv_adapter_attendance_state,
                 parent, false);
-        RecyclerView.ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -388,9 +387,8 @@ public class AttendanceStateAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // 0 is ALL; this must match the list chosen in onBindViewHolder.
-        int count = state == 0 ? list.size() : filterList.size();
-        return count;
+        // This must match the list chosen in onBindViewHolder.
+        return state == ALL ? list.size() : filterList.size();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
@@ -481,7 +479,7 @@ public class AttendanceStateAdapter extends RecyclerView.Adapter {
      */
     public interface GetStudentPhoto {
 
-        void getStudentPhoto(int account);
+        void getStudentPhoto(int stuId);
     }
 
     public GetStudentPhoto getGetStudentPhoto() {

@@ -38,7 +38,7 @@ public class EvaluationSystemItemAdapter extends RecyclerView.Adapter<Evaluation
     private static final String TAG=EvaluationSystemItemAdapter.class.getCanonicalName();
     /**
      * There is a single suggestion for the whole adapter. Every suggestion row shows it, and
-     * getSuggesion returns it.
+     * getSuggestion returns it.
      */
     private String suggestion="";
     Map<Integer,Integer> maps=new HashMap<>();
@@ -135,7 +135,7 @@ public class EvaluationSystemItemAdapter extends RecyclerView.Adapter<Evaluation
         return scores;
     }
 
-    public String getSuggesion() {
+    public String getSuggestion() {
         return suggestion;
     }
 

@@ -23,7 +23,7 @@ public class TeachAdapter$ChildViewHolder_ViewBinding<T extends TeachAdapter.Chi
 
     target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
     target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.Llcontainer = Utils.findRequiredView(source, R.id.ll_container, "field 'Llcontainer'");
+    target.llContainer = Utils.findRequiredView(source, R.id.ll_container, "field 'llContainer'");
     target.tv_state = Utils.findRequiredViewAsType(source, R.id.tv_state, "field 'tv_state'", TextView.class);
   }
 
@@ -36,7 +36,7 @@ public class TeachAdapter$ChildViewHolder_ViewBinding<T extends TeachAdapter.Chi
 
     target.tvCount = null;
     target.tvTime = null;
-    target.Llcontainer = null;
+    target.llContainer = null;
     target.tv_state = null;
 
     this.target = null;

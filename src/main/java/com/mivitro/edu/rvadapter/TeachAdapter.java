@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 import com.mivitro.edu.R;
+import com.mivitro.edu.activity.AttendanceActivity;
 import com.mivitro.edu.activity.AttendanceDetailActivity;
 import com.mivitro.edu.domain.TeacherTask;
 import com.mivitro.edu.domain.attendance.Record;
@@ -63,41 +64,42 @@ public class TeachAdapter extends AbstractExpandableItemAdapter<TeachAdapter.Gro
     }
 
     @Override
-    public int getChildCount(int i) {
+    public int getChildCount(int groupPosition) {
         // Every group always shows exactly ten children, so the comma lists read in
-        // onBindChildViewHolder need at least ten entries or indexing by i1 goes out of range.
+        // onBindChildViewHolder need at least ten entries or indexing by childPosition goes out of
+        // range.
         return 10;
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
+    public long getChildId(int groupPosition, int childPosition) {
         // Ids stay unique only while a group has at most ten children: group 2, child 3 gives 23,
         // which no other pair produces.
-        return i * 10 + i1;
+        return groupPosition * 10 + childPosition;
     }
 
     @Override
-    public GroupViewHolder onCreateGroupViewHolder(ViewGroup viewGroup, int i) {
+    public GroupViewHolder onCreateGroupViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater mInflater = LayoutInflater.from(viewGroup.getContext());
         return new GroupViewHolder(mInflater.inflate(R.layout.rv_adapter_task, viewGroup, false));
     }
 
     @Override
-    public ChildViewHolder onCreateChildViewHolder(ViewGroup viewGroup, int i) {
+    public ChildViewHolder onCreateChildViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater mInflater = LayoutInflater.from(viewGroup.getContext());
         return new ChildViewHolder(mInflater.inflate(R.layout.rv_adapter_task_child, viewGroup, false));
     }
 
     @Override
-    public void onBindGroupViewHolder(GroupViewHolder groupViewHolder, int i, int i1) {
+    public void onBindGroupViewHolder(GroupViewHolder groupViewHolder, int groupPosition, int viewType) {
 
-        final TeacherTask task = list.get(i);
-        ColorUtils.showColor(groupViewHolder.ivDivider, i);
+        final TeacherTask task = list.get(groupPosition);
+        ColorUtils.showColor(groupViewHolder.ivDivider, groupPosition);
         groupViewHolder.tvCourseName.setText(task.getCourseName());
         groupViewHolder.tvClassRoom.setText(task.getClassName());
         groupViewHolder.tvTime.setText(task.getAliasName());
@@ -105,58 +107,58 @@ public class TeachAdapter extends AbstractExpandableItemAdapter<TeachAdapter.Gro
     }
 
     @Override
-    public void onBindChildViewHolder(ChildViewHolder childViewHolder, final int i, final int i1, int i2) {
-        TeacherTask task = list.get(i);
+    public void onBindChildViewHolder(ChildViewHolder childViewHolder, final int groupPosition, final int childPosition, int viewType) {
+        TeacherTask task = list.get(groupPosition);
 
         // maps must hold an entry for every task's tcID; a missing key gives null and the next
         // line throws.
         final Times times = maps.get(task.getTcID());
 
-        String time = times.getAllTime().split(",")[i1];
+        String time = times.getAllTime().split(",")[childPosition];
         List<Record> records = times.getRecords();
         int state = 0;
         for (Record record : records) {
 
-            // A slot counts as marked when any record has a non-zero number at position i1; the
-            // first hit ends the loop. A non-numeric entry makes parseInt throw.
-            boolean isLabel = Integer.parseInt(record.getRecString().split(",")[i1]) != 0;
+            // A slot counts as marked when any record has a non-zero number at position
+            // childPosition; the first hit ends the loop. A non-numeric entry makes parseInt throw.
+            boolean isLabel = Integer.parseInt(record.getRecString().split(",")[childPosition]) != 0;
             if (isLabel) {
                 state = 1;
                 break;
             }
         }
-        // isUpload is true when bit i1 of the upload mask is clear. Example: upload 5 (binary 101)
-        // gives false for slots 0 and 2, true for slot 1.
-        boolean isUpload = (times.getUpload() >> i1 & 1) == 0;
-        childViewHolder.tvCount.setText("第" + (i1 + 1) + "次");
+        // isUpload is true when bit childPosition of the upload mask is clear. Example: upload 5
+        // (binary 101) gives false for slots 0 and 2, true for slot 1.
+        boolean isUpload = (times.getUpload() >> childPosition & 1) == 0;
+        childViewHolder.tvCount.setText("第" + (childPosition + 1) + "次");
 
         // The literal text "null" counts as no time, the same as null or empty.
         boolean isExist = time != null && !TextUtils.isEmpty(time)&&!time.equals("null");
         // 有时间且上传位已置 ---> 已同步；无标记、上传位未置且无时间 ---> 未点名；其余 ---> 未同步
-        int istb = 0;
+        int synced = 0;
         if (isExist && !isUpload) {
-            istb = 1;
+            synced = 1;
         }
         if (state == 0 && isUpload && !isExist) {
             childViewHolder.tv_state.setText("未点名");
         } else {
-            childViewHolder.tv_state.setText(istb == 1 ? "已同步" : "未同步");
+            childViewHolder.tv_state.setText(synced == 1 ? "已同步" : "未同步");
         }
 
         childViewHolder.tvTime.setText(isExist ? time : "");
-        childViewHolder.Llcontainer.setOnClickListener(view -> {
-            Pair pair = new Pair<>(i1, times);
+        childViewHolder.llContainer.setOnClickListener(view -> {
+            Pair pair = new Pair<>(childPosition, times);
             Intent intent = new Intent(context, AttendanceDetailActivity.class);
             intent.putExtra("pair", pair);
-            // The Pair carries the slot index and its Times; request code 520 identifies this
+            // The Pair carries the slot index and its Times; REQUEST_ATTENDANCE identifies this
             // result when it comes back.
-            context.startActivityForResult(intent, 520);
+            context.startActivityForResult(intent, AttendanceActivity.REQUEST_ATTENDANCE);
         });
     }
 
 
     @Override
-    public boolean onCheckCanExpandOrCollapseGroup(GroupViewHolder groupViewHolder, int i, int i1, int i2, boolean b) {
+    public boolean onCheckCanExpandOrCollapseGroup(GroupViewHolder groupViewHolder, int groupPosition, int x, int y, boolean expand) {
         // all groups can be expanded or collapsed
         return true;
     }
@@ -187,7 +189,7 @@ public class TeachAdapter extends AbstractExpandableItemAdapter<TeachAdapter.Gro
         TextView tvTime;
 
         @BindView(R.id.ll_container)
-        View Llcontainer;
+        View llContainer;
         @BindView(R.id.tv_state)
         TextView tv_state;
 

@@ -23,7 +23,7 @@ public class TeachAttendanceAdapter$ChildViewHolder_ViewBinding<T extends TeachA
 
     target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
     target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.Llcontainer = Utils.findRequiredView(source, R.id.ll_container, "field 'Llcontainer'");
+    target.llContainer = Utils.findRequiredView(source, R.id.ll_container, "field 'llContainer'");
   }
 
   @Override
@@ -35,7 +35,7 @@ public class TeachAttendanceAdapter$ChildViewHolder_ViewBinding<T extends TeachA
 
     target.tvCount = null;
     target.tvTime = null;
-    target.Llcontainer = null;
+    target.llContainer = null;
 
     this.target = null;
   }

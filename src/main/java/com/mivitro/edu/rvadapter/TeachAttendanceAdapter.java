@@ -16,6 +16,7 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemVie
 import com.mivitro.edu.R;
 import com.mivitro.edu.activity.TeacherAttendanceCreateTimeActivity;
 import com.mivitro.edu.activity.TeacherAttendanceDetailActivity;
+import com.mivitro.edu.domain.StartActivityRequestAndResult;
 import com.mivitro.edu.domain.attendance.TeacherAttandenceTimes;
 import com.mivitro.edu.domain.attendance.TeacherAttendanceTask;
 import com.mivitro.edu.domain.attendance.TeacherAttendceRecord;
@@ -143,9 +144,9 @@ public class TeachAttendanceAdapter extends AbstractExpandableItemAdapter<TeachA
                     // The record list must be Serializable at runtime; otherwise the cast throws
                     // and the catch below only logs it.
                     intent.putExtra("recordList", (Serializable) task.getRecordList());
-                    // Request code 1 marks results from the create-time screen; 4 marks those from
-                    // the detail screen.
-                    context.startActivityForResult(intent,1);
+                    // CREATE_NEW_TIME marks results from the create-time screen; UPDATE_OLD_TIME
+                    // marks those from the detail screen.
+                    context.startActivityForResult(intent, StartActivityRequestAndResult.CREATE_NEW_TIME);
 
                 } catch (Exception e) {
                     LogProxy.i("JSON", e.getMessage());
@@ -173,7 +174,7 @@ public class TeachAttendanceAdapter extends AbstractExpandableItemAdapter<TeachA
         final TeacherAttandenceTimes times = task.getTimeList().get(childPosition);
         holder.tvCount.setText("第" + (childPosition + 1) + "次");
         holder.tvTime.setText(times.getTime());
-        holder.Llcontainer.setOnClickListener(view -> {
+        holder.llContainer.setOnClickListener(view -> {
 
             List<TeacherAttendceRecord> recordList = task.getRecordList();
             for (TeacherAttendceRecord record : recordList) {
@@ -187,7 +188,7 @@ public class TeachAttendanceAdapter extends AbstractExpandableItemAdapter<TeachA
             intent.putExtra("timeId", times.getId());
             intent.putExtra("operation", "old");
             intent.putExtra("curTime", childPosition);
-            context.startActivityForResult(intent, 4);
+            context.startActivityForResult(intent, StartActivityRequestAndResult.UPDATE_OLD_TIME);
         });
     }
 
@@ -234,7 +235,7 @@ public class TeachAttendanceAdapter extends AbstractExpandableItemAdapter<TeachA
         TextView tvTime;
 
         @BindView(R.id.ll_container)
-        View Llcontainer;
+        View llContainer;
 
         public ChildViewHolder(View itemView) {
             super(itemView);
