@@ -10,7 +10,7 @@ public class KeepAliveHandler implements PacketHandler {
 	@Override
 	public void handlePacket(Packet packet) {
 		LogProxy.i("TAG", "探活包。。。");
-		// A Server must be cached under "SERVER" before keep-alive packets arrive.
+		// A Server must be cached under Server.SERVER_KEY before keep-alive packets arrive.
 		Server server = ApplicationCache.getCache().getServer();
 		server.pongReceived();
 	}

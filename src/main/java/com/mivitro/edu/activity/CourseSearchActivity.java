@@ -167,7 +167,7 @@ public class CourseSearchActivity extends BaseSwipeBackActivity {
     private void sendData(){
         try {
             pb_loading.setVisibility(View.VISIBLE);
-                // only the latest query's timer stays
+            // only the latest query's timer stays
             timeoutHandler.removeCallbacksAndMessages(null);
             timeoutHandler.postDelayed(() -> {
                 // Any reply event hides the bar first (see onEventMainThread), so this runs only
